@@ -171,6 +171,7 @@ public class ListSym extends Activity {
                                                 // line2 with a trailing colon, and line1 stays
                                                 // empty.
                                                 if (tt.equals("name")) {
+                                                    o++;
                                                     item2.put("line2", t.substring(0, t.length() - 4) + ": ");
                                                     item2.put("line1", "");
                                                 } else if (tt.equals("enco")) {
@@ -194,11 +195,10 @@ public class ListSym extends Activity {
                                                     o++;
                                                 } else {
                                                     item2.put("line2", "");
-                                                    // Numbering skips encore and tape rows because o
-                                                    // counts them, but name rows are not counted in o.
-                                                    // For example, with entries song, tape, song, the
-                                                    // rows read "1.", an unnumbered tape row, then "2."
-                                                    // (i=2, o=1).
+                                                    // Numbering skips name, encore and tape rows because
+                                                    // o counts them. For example, with entries song,
+                                                    // tape, song, the rows read "1.", an unnumbered tape
+                                                    // row, then "2." (i=2, o=1).
                                                     item2.put("line1", (i - o) + 1 + ". " + t.substring(0, t.length() - 4));
                                                     sl[i] = t.substring(0, t.length() - 4);
                                                 }
@@ -265,6 +265,7 @@ public class ListSym extends Activity {
                                                 Log.e(TAG, "" + i + i + i + " - " + t.substring(t.length() - 4));
                                                 String tt = t.substring(t.length() - 4);
                                                 if (tt.equals("name")) {
+                                                    o++;
                                                     item2.put("line2", t.substring(0, t.length() - 4) + ": ");
                                                     item2.put("line1", "");
                                                 } else if (tt.equals("enco")){
@@ -354,6 +355,7 @@ public class ListSym extends Activity {
                                                             Log.e(TAG, "" + i + i + i + " - " + t.substring(t.length() - 4));
                                                             String tt = t.substring(t.length() - 4);
                                                             if (tt.equals("name")) {
+                                                                o++;
                                                                 item2.put("line2", t.substring(0, t.length() - 4) + ": ");
                                                                 item2.put("line1", "");
                                                             } else if (tt.equals("enco")) {
@@ -435,6 +437,7 @@ public class ListSym extends Activity {
                                                             Log.e(TAG, "" + i + i + i + " - " + t.substring(t.length() - 4));
                                                             String tt = t.substring(t.length() - 4);
                                                             if (tt.equals("name")) {
+                                                                o++;
                                                                 item2.put("line2", t.substring(0, t.length() - 4) + ": ");
                                                                 item2.put("line1", "");
                                                             } else if (tt.equals("enco")){
