@@ -10,6 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -18,11 +19,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import webapi.WebApis;
+
 /**
- * Runs the app as a user would: from its start screen.
+ * Runs the app as a user would: from its start screen, against the web API stand-ins in stubs/.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    @Before
+    public void startWebApis() throws Exception {
+        WebApis.start();
+    }
+
     /** Fills the start screen's fields, presses search and gives back what it started. */
     static Intent search(Class<? extends MainActivity> start, String band, String date1, String date2) {
         MainActivity main = Robolectric.buildActivity(start).setup().get();
