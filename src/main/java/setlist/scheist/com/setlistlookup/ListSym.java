@@ -707,9 +707,9 @@ public class ListSym extends Activity {
                                                             list2.add(list1.get(k+1));
                                                         }
                                                     }
-                                                    // The adapter is given list1, which holds every song
-                                                    // from both dates.
-                                                    SetlistItemAdapter adapter = new SetlistItemAdapter(ListSym.this, R.layout.setlist_item, list1);
+                                                    // The adapter is given list2, the songs played on
+                                                    // both dates.
+                                                    SetlistItemAdapter adapter = new SetlistItemAdapter(ListSym.this, R.layout.setlist_item, list2);
                                                     listView1 = (ListView) findViewById(R.id.listView1);
                                                     listView1.setAdapter(adapter);
                                                     listView1.setClickable(false);
