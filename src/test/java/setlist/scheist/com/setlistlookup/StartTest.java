@@ -1,12 +1,16 @@
 package setlist.scheist.com.setlistlookup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 
+import com.google.android.gms.ads.AdView;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class StartTest extends AppTest {
     @Test
@@ -33,5 +37,18 @@ public class StartTest extends AppTest {
     public void theTvStartOpensTheTvScreens() {
         assertEquals(TvBandDates.class.getName(), search(TvActivity.class, "The Lanterns", null, null).getComponent().getClassName());
         assertEquals(TvListSym.class.getName(), search(TvActivity.class, "The Lanterns", "03-08-2015", null).getComponent().getClassName());
+    }
+
+    @Test
+    public void everyScreenLoadsItsBanner() throws Exception {
+        Intent[] screens = {
+                search(MainActivity.class, "The Lanterns", null, null),
+                search(MainActivity.class, "The Lanterns", "03-08-2015", "23-08-2015"),
+                search(TvActivity.class, "The Lanterns", null, null),
+                search(TvActivity.class, "The Lanterns", "03-08-2015", null)};
+        assertNotNull(((AdView) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.adView)).request);
+        for (Intent screen : screens) {
+            assertNotNull(((AdView) open(screen).findViewById(R.id.adView)).request);
+        }
     }
 }
