@@ -38,24 +38,24 @@ public class TabsTest extends AppTest {
         return show;
     }
 
-    @Test
-    public void phoneTabsShowEachShowTheDifferencesAndTheRepeats() throws Exception {
-        Activity show = twoShows(MainActivity.class);
+    /** Taps each tab in turn; the repeats show in the list of that id. */
+    static void eachTab(Class<? extends MainActivity> start, int repeatsList) throws Exception {
+        Activity show = twoShows(start);
         ListView list = show.findViewById(R.id.listView1);
         assertEquals(MADISON_SQUARE_GARDEN, select(show, 1, list));
         assertEquals(DIFFERENCES, select(show, 2, list));
-        assertEquals(REPEATS, select(show, 3, list));
+        assertEquals(REPEATS, select(show, 3, (ListView) show.findViewById(repeatsList)));
         assertEquals(GRANT_PARK, select(show, 0, list));
     }
 
     @Test
+    public void phoneTabsShowEachShowTheDifferencesAndTheRepeats() throws Exception {
+        eachTab(MainActivity.class, R.id.listView1);
+    }
+
+    @Test
     public void tvTabsShowTheSameWithTheRepeatsInTheActivitysList() throws Exception {
-        Activity show = twoShows(TvActivity.class);
-        ListView list = show.findViewById(R.id.listView1);
-        assertEquals(MADISON_SQUARE_GARDEN, select(show, 1, list));
-        assertEquals(DIFFERENCES, select(show, 2, list));
-        assertEquals(REPEATS, select(show, 3, (ListView) show.findViewById(android.R.id.list)));
-        assertEquals(GRANT_PARK, select(show, 0, list));
+        eachTab(TvActivity.class, android.R.id.list);
     }
 
     @Test
