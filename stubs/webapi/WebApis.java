@@ -32,6 +32,7 @@ public class WebApis {
         if (server != null) return;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/rest/1.0/search/setlists", new SetlistFm(read("stubs/webapi/setlistfm.json")));
+        server.createContext("/v1/", new SpotifyWebApi(read("stubs/webapi/spotify.json")));
         server.start();
         final String local = "http://127.0.0.1:" + server.getAddress().getPort();
         URL.setURLStreamHandlerFactory(new URLStreamHandlerFactory() {

@@ -12,8 +12,8 @@ public class Player {
     private final PlaybackState state = new PlaybackState();
 
     public void playUri(OperationCallback callback, String uri, int index, int position) {
-        this.uri = uri;
         state.isPlaying = true;
+        this.uri = uri;
     }
 
     public void pause(OperationCallback callback) {

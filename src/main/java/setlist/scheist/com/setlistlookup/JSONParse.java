@@ -30,7 +30,7 @@ public class JSONParse {
      * strings.
      */
     public static void getURLDataSpotifySearch(String site) {
-        new getURLDataTask().execute(site, "", "");
+        new getURLDataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, site, "", "");
     }
 
     /**
@@ -499,17 +499,12 @@ public class JSONParse {
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
-            // The field is written here on the worker thread, and again with the same value in
-            // onPostExecute on the main thread.
+            // The field is written here on the worker thread only: a later write from onPostExecute
+            // on the main thread could land after the next lookup has reset it.
             SpotifyQuery.ArtistTrackJSON = objs;
             return objs;
         }
         protected void onProgressUpdate() {
-        }
-
-        @Override
-        protected void onPostExecute(String result) {
-            SpotifyQuery.ArtistTrackJSON = result;
         }
     }
 

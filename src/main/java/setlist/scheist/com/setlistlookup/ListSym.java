@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.util.Log;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -92,6 +94,17 @@ public class ListSym extends Activity {
         // event1Text and event2Text both look up R.id.event, so they hold the same view.
         event2Text = (TextView) findViewById(R.id.event);
         exportSpotify = (ImageView) findViewById(R.id.exportSpotify);
+        // Exports the show on screen as a Spotify playlist named "artist; date; venue".
+        exportSpotify.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (MainActivity.spotify == 2) {
+                    SpotifyQuery.createPlaylist(MainActivity.playerConfig.oauthToken, artistText.getText().toString(), date1Text.getText().toString(), info1.get(1).get(1), info1.get(1).get(0), sl);
+                } else {
+                    Toast.makeText(view.getContext(), "Playback requires Spotify Premium subscription.", Toast.LENGTH_LONG).show();
+                }
+            }
+        });
         // The tab fields are set only when both dates exist. This is the same condition that
         // attaches the listener, so the listener never sees them null.
         if (date1 != null && date2 != null) {
@@ -258,6 +271,7 @@ public class ListSym extends Activity {
                                     if (info1 != null) {
                                         int o = 0;
                                         if (info1.size() > 2) {
+                                            sl = new String[info1.get(2).size()];
                                             for (int i = 0; i < info1.get(2).size(); i++) {
                                                 Log.e(TAG, "777 - " + info1.get(2).get(i));
                                                 item2 = new HashMap<>();
@@ -285,6 +299,7 @@ public class ListSym extends Activity {
                                                 } else {
                                                     item2.put("line2", "");
                                                     item2.put("line1", (i-o)+1 + ". " + t.substring(0,t.length()-4));
+                                                    sl[i] = t.substring(0, t.length() - 4);
                                                 }
                                                 list1.add(item2);
                                             }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.spotify.sdk.android.authentication.LoginActivity;
 import com.spotify.sdk.android.player.Config;
 import com.spotify.sdk.android.player.Player;
 
@@ -19,6 +20,7 @@ import com.spotify.sdk.android.player.Player;
  */
 public class MainActivity extends Activity {
     private static final String TAG = "MainActivity";
+    private static final int SPOTIFY_LOGIN = 1337;
 
     public static String band;
     public static String date1;
@@ -71,5 +73,31 @@ public class MainActivity extends Activity {
                 }
             }
         });
+
+        findViewById(R.id.spotifyLogin).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                LoginActivity.openLoginActivity(MainActivity.this, SPOTIFY_LOGIN);
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == SPOTIFY_LOGIN && resultCode == RESULT_OK) {
+            final String token = intent.getStringExtra(LoginActivity.ACCESS_TOKEN);
+            playerConfig = new Config(token);
+            mPlayer = new Player();
+            // The product is asked of the Web API, so it is fetched off the main thread.
+            Thread thread = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    spotify = SpotifyQuery.getUserProduct(token, "product").equals("premium") ? 2 : 1;
+                    Log.e(TAG, "777 - spotify " + spotify);
+                }
+            });
+            thread.start();
+        }
     }
 }

@@ -25,7 +25,7 @@ import org.json.JSONTokener;
 
 public class SpotifyQuery {
     private static final String TAG = "SpotifyQuery";
-    public static String ArtistTrackJSON = null;
+    public static volatile String ArtistTrackJSON = null;
     public static int DEBUG = 0;
 
     /**
@@ -55,6 +55,7 @@ public class SpotifyQuery {
                 urlString = urlString.replace(' ', '+');
                 Log.e(TAG, "searchUrl - " + urlString);
 
+                ArtistTrackJSON = null;
                 JSONParse.getURLDataSpotifySearch(urlString);
 
                 // Wait until the search result has been stored in ArtistTrackJSON

@@ -864,9 +864,9 @@ public class TvListSym extends ListActivity {
                                                             if (TvActivity.spotify == 2) {
                                                                 Thread thread = new Thread(new Runnable() {
                                                                     public void run() {
-                                                                        // substring(3) is applied to the bare title here,
-                                                                        // since repeat rows carry no number prefix.
-                                                                        String[] artTrack = SpotifyQuery.getArtistTrackID(TvActivity.band, (String) list2.get(position).get("line1").substring(3), MainActivity.playerConfig.oauthToken);
+                                                                        // Repeat rows carry the bare title, with no number
+                                                                        // prefix to cut.
+                                                                        String[] artTrack = SpotifyQuery.getArtistTrackID(TvActivity.band, (String) list2.get(position).get("line1"), MainActivity.playerConfig.oauthToken);
                                                                         try {
                                                                             Log.e(TAG, "666 - " + artTrack[0] + " - " + artTrack[1]);
                                                                             if (TvActivity.band.toLowerCase().equals(artTrack[0].toLowerCase())) {
@@ -897,7 +897,7 @@ public class TvListSym extends ListActivity {
                                                                 Thread thread = new Thread(new Runnable() {
                                                                     public void run() {
                                                                         WebView myWebView = (WebView) findViewById(R.id.webview);
-                                                                        myWebView.loadUrl("https://www.youtube.com/results?search_query=" + TvActivity.band + "+" + list2.get(position).get("line1").substring(3));
+                                                                        myWebView.loadUrl("https://www.youtube.com/results?search_query=" + TvActivity.band + "+" + list2.get(position).get("line1"));
                                                                     }
                                                                 });
                                                                 thread.start();

@@ -167,8 +167,9 @@ public class SetlistItemAdapter extends ArrayAdapter<HashMap<String, String>> {
 			    	else{
 			    		// Reached whenever MainActivity.spotify is not 2.
 			    		Toast toast=Toast.makeText(view.getContext(), "Playback requires Spotify Premium subscription.", Toast.LENGTH_LONG);
-			    		TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
-			    		// The message view may not be found; centring is then skipped.
+			    		TextView v = toast.getView() == null ? null : (TextView) toast.getView().findViewById(android.R.id.message);
+			    		// Text toasts have no view from Android 11, and the message view may not be found;
+			    		// centring is then skipped.
 			    		if( v != null) v.setGravity(Gravity.CENTER);
 
 			    		toast.show();
@@ -244,7 +245,7 @@ public class SetlistItemAdapter extends ArrayAdapter<HashMap<String, String>> {
 		    	}
 			    	else{
 			    		Toast toast=Toast.makeText(view.getContext(), "Playback requires Spotify Premium subscription.", Toast.LENGTH_LONG);
-			    		TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
+			    		TextView v = toast.getView() == null ? null : (TextView) toast.getView().findViewById(android.R.id.message);
 			    		if( v != null) v.setGravity(Gravity.CENTER);
 			    		toast.show();
 			    	}

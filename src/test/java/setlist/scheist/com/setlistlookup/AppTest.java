@@ -19,6 +19,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import com.spotify.sdk.android.authentication.LoginActivity;
+
+import org.robolectric.shadows.ShadowActivity;
+
+import webapi.SpotifyWebApi;
 import webapi.WebApis;
 
 /**
@@ -29,6 +34,8 @@ public abstract class AppTest {
     @Before
     public void startWebApis() throws Exception {
         WebApis.start();
+        SpotifyWebApi.setProduct("free");
+        MainActivity.spotify = 0;
     }
 
     /** Fills the start screen's fields, presses search and gives back what it started. */
@@ -39,6 +46,16 @@ public abstract class AppTest {
         main.date2Text.setText(date2 == null ? "" : date2);
         main.findViewById(R.id.search).performClick();
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Presses the start screen's Spotify button, signs in and waits for the product check. */
+    static void signIn() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.spotifyLogin).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+        LoginActivity screen = open(login.intent);
+        shadowOf(main).receiveResult(login.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        waitFor(() -> MainActivity.spotify != 0);
     }
 
     @SuppressWarnings("unchecked")
