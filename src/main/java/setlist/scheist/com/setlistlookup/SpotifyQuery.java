@@ -291,9 +291,9 @@ public class SpotifyQuery {
             String accessToken = parameter[0][parameter[0].length - 1];
             // Slots are read from the end as createPlaylist packs them: length-2 is the artist,
             // length-3 the date, length-4 the city, length-5 the venue. The name becomes "artist;
-            // date; venue", and the description uses length-4 after "at" and length-5 after "in".
+            // date; venue", and the description "... at venue in city".
             String playListName = parameter[0][parameter[0].length - 2]+"; "+ parameter[0][parameter[0].length - 3]+"; "+parameter[0][parameter[0].length - 5];
-            String playListDescription = parameter[0][parameter[0].length - 2]+" concert setlist from "+ parameter[0][parameter[0].length - 3]+" at "+parameter[0][parameter[0].length-4] +" in "+parameter[0][parameter[0].length - 5]+". ~*created by the Setlist Lookup app*~";
+            String playListDescription = parameter[0][parameter[0].length - 2]+" concert setlist from "+ parameter[0][parameter[0].length - 3]+" at "+parameter[0][parameter[0].length-5] +" in "+parameter[0][parameter[0].length - 4]+". ~*created by the Setlist Lookup app*~";
 
             Log.e(TAG, "BBB - playlistName: "+playListName);
             Log.e(TAG, "BBB - playlistDescripton: "+" "+playListDescription);

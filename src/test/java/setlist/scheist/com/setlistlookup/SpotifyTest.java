@@ -2,7 +2,6 @@ package setlist.scheist.com.setlistlookup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,7 +101,8 @@ public class SpotifyTest extends AppTest {
         signIn();
         grantPark().exportSpotify.performClick();
         waitFor(() -> SpotifyWebApi.playlist("The Lanterns; August 3, 2015; Grant Park") != null);
-        assertNotNull(SpotifyWebApi.playlist("The Lanterns; August 3, 2015; Grant Park"));
+        assertEquals("The Lanterns concert setlist from August 3, 2015 at Grant Park in Chicago. ~*created by the Setlist Lookup app*~",
+                SpotifyWebApi.playlist("The Lanterns; August 3, 2015; Grant Park").getString("description"));
     }
 
     @Test
