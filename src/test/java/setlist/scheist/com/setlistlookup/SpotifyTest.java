@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -63,7 +62,6 @@ public class SpotifyTest extends AppTest {
         }
         assertEquals(List.of("1. Open Road", "2. Paper Moon", "3. Harbor Lights", "5. Last Call"), withButtons);
 
-        shadowOf(Looper.getMainLooper()).idle();
         final View play = row(show, 1).findViewById(R.id.setListItemimageButton1);
         play.performClick();
         waitFor(() -> MainActivity.mPlayer.getPlaybackState().isPlaying);
@@ -79,7 +77,6 @@ public class SpotifyTest extends AppTest {
         SpotifyWebApi.setProduct("premium");
         signIn();
         ListSym show = grantPark();
-        shadowOf(Looper.getMainLooper()).idle();
         row(show, 1).findViewById(R.id.setListItemimageButton2).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         final Dialog dialog = ShadowDialog.getLatestDialog();
