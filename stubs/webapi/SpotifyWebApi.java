@@ -99,6 +99,7 @@ public class SpotifyWebApi implements HttpHandler {
 
     private static JSONObject search(String q, String type, int limit) throws JSONException {
         JSONArray items = new JSONArray();
+        String wantedArtist = field(q, "artist"), wantedTrack = field(q, "track");
         JSONArray artists = data.getJSONArray("artists");
         for (int a = 0; a < artists.length(); a++) {
             JSONObject artist = artists.getJSONObject(a);
@@ -106,13 +107,13 @@ public class SpotifyWebApi implements HttpHandler {
             if (type.equals("artist") && name.contains(q.trim().toLowerCase()) && items.length() < limit) {
                 items.put(new JSONObject().put("id", artist.getString("id")).put("name", artist.getString("name")));
             }
-            if (!type.equals("track") || !name.contains(field(q, "artist"))) continue;
+            if (!type.equals("track") || !name.contains(wantedArtist)) continue;
             JSONArray albums = artist.getJSONArray("albums");
             for (int b = 0; b < albums.length(); b++) {
                 JSONArray tracks = albums.getJSONObject(b).getJSONArray("tracks");
                 for (int t = 0; t < tracks.length(); t++) {
                     JSONObject track = tracks.getJSONObject(t);
-                    if (track.getString("name").toLowerCase().contains(field(q, "track")) && items.length() < limit) {
+                    if (track.getString("name").toLowerCase().contains(wantedTrack) && items.length() < limit) {
                         items.put(new JSONObject().put("id", track.getString("id")).put("name", track.getString("name"))
                                 .put("uri", "spotify:track:" + track.getString("id"))
                                 .put("artists", new JSONArray().put(new JSONObject().put("id", artist.getString("id")).put("name", artist.getString("name")))));
