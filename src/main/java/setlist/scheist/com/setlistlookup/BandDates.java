@@ -40,7 +40,7 @@ public class BandDates extends ListActivity {
      * listCreate looks up the name taken from here.
      */
     public String[] m = new String[] {
-            "January", "Feburary", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"
+            "January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"
     };
 
     private SimpleAdapter adapter;
@@ -62,7 +62,7 @@ public class BandDates extends ListActivity {
         Log.e(TAG, "AAA - @@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
         mt = new HashMap<>();
         mt.put("January", "01");
-        mt.put("Feburary", "02");
+        mt.put("February", "02");
         mt.put("March", "03");
         mt.put("April", "04");
         mt.put("May", "05");
@@ -97,11 +97,11 @@ public class BandDates extends ListActivity {
                             if(info.size() > 0){
                                 artistText.setText(MainActivity.band);
                                 if(info != null){
-                                    if(info.size()>2) {
+                                    if(info.size()>0) {
                                         // info.get(0) holds pairs: the date at x and the second
                                         // label at x+1, so x steps by 2.
-                                        for (int x = 0; x < info.get(2).size(); x+=2) {
-                                            Log.e(TAG, "777 - " + String.valueOf(info.get(2).get(x)));
+                                        for (int x = 0; x < info.get(0).size(); x+=2) {
+                                            Log.e(TAG, "777 - " + String.valueOf(info.get(0).get(x)));
                                             HashMap<String, String> item = new HashMap<String, String>();
                                             // Strip the surrounding quote and split the "dd-MM-yyyy" date
                                             String[] d = info.get(0).get(x).toString().substring(1,11).split("-");

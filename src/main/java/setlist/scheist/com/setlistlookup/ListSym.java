@@ -59,7 +59,7 @@ public class ListSym extends Activity {
     /**
      * The array is indexed by month number minus one.
      */
-    public String[] m = {"January","Feburary","March","April","May","June","July","August","September","October","November","December"};
+    public String[] m = {"January","February","March","April","May","June","July","August","September","October","November","December"};
     private SimpleAdapter sa1, sa2;
     public String tId = new String("gg");
 
@@ -227,7 +227,6 @@ public class ListSym extends Activity {
                                     }
                                 } else {
                                     artistText.setText("Setlist not found");
-                                    artistText.setText("");
                                     date1Text.setText("");
                                     event1Text.setText("");
                                     // listView1 is still null if no result has been shown yet.
@@ -311,7 +310,6 @@ public class ListSym extends Activity {
                                     }
                                 } else {
                                     artistText.setText("Setlist not found");
-                                    artistText.setText("");
                                     date1Text.setText("");
                                     event1Text.setText("");
                                     if (listView1 != null) {
@@ -401,7 +399,6 @@ public class ListSym extends Activity {
                                                 }
                                             } else {
                                                 artistText.setText("Setlist not found");
-                                                artistText.setText("");
                                                 date1Text.setText("");
                                                 event1Text.setText("");
                                                 if (listView1 != null) {

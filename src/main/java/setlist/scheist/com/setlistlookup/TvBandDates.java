@@ -36,7 +36,7 @@ public class TvBandDates extends ListActivity {
 	 * Indexed by month number minus one; each spelling must equal an mt key, because listCreate
 	 * maps the shown name back through mt.
 	 */
-	public String[] m = {"January", "Feburary", "March", "April", "May", "June",
+	public String[] m = {"January", "February", "March", "April", "May", "June",
         "July", "August", "September", "October", "November", "December"};
 	public String tId = new String("gg");
 	private AdView mAdView;
@@ -62,7 +62,7 @@ public class TvBandDates extends ListActivity {
 		// build a date containing "null".
 		mt = new HashMap();
 		mt.put("January", "01");
-		mt.put("Feburary", "02");
+		mt.put("February", "02");
 		mt.put("March", "03");
 		mt.put("April", "04");
 		mt.put("May", "05");
@@ -96,14 +96,12 @@ public class TvBandDates extends ListActivity {
 		                        	if(info.size()>0){
 		                        		artistText.setText(TvActivity.band);
 		                        		if (info != null) {
-		                        			// The loop runs over info.get(2) two at a time but
-		                        			// reads info.get(0) at i and i+1, so info.get(0) must
-		                        			// hold date and event pairs and be at least as long as
-		                        			// info.get(2).
-		                        			if(info.size()>2){
+		                        			// The loop runs over info.get(0) two at a time and
+		                        			// reads its date and event pairs at i and i+1.
+		                        			if(info.size()>0){
 		                        				
-		                               		for(int i=0;i<info.get(2).size();i=i+2){
-		                               				Log.e(TAG,"777 - "+String.valueOf(info.get(2).get(i)));
+		                               		for(int i=0;i<info.get(0).size();i=i+2){
+		                               				Log.e(TAG,"777 - "+String.valueOf(info.get(0).get(i)));
 		                            				HashMap <String,String> item = new HashMap<String,String>();
 		                                        	// Skips the first character and keeps the next ten,
 		                                        	// e.g. "\"23-05-2015\"" gives ["23", "05", "2015"]:

@@ -67,7 +67,7 @@ public class TvListSym extends ListActivity {
     /**
      * Indexed by month number minus one, so month "01" maps to index 0.
      */
-    public String[] m = new String[]{"January","Feburary","March","April","May","June","July","August","September","October","November","December"};
+    public String[] m = new String[]{"January","February","March","April","May","June","July","August","September","October","November","December"};
     /**
      * Spotify track id last sent to the player, used to tell a repeat click on the same song
      * (toggle pause) from a new one (play).
@@ -207,7 +207,6 @@ public class TvListSym extends ListActivity {
                                     }
                                 }else {
                                     artistText.setText("Setlist not found");
-                                    artistText.setText("");
                                     date1Text.setText("");
                                     event1Text.setText("");
                                     setListAdapter(null);
@@ -340,7 +339,6 @@ public class TvListSym extends ListActivity {
                                     }
                                 }else {
                                     artistText.setText("Setlist not found");
-                                    artistText.setText("");
                                     date1Text.setText("");
                                     event1Text.setText("");
                                     setListAdapter(null);
@@ -461,7 +459,6 @@ public class TvListSym extends ListActivity {
                                             }
                                         }else {
                                             artistText.setText("Setlist not found");
-                                            artistText.setText("");
                                             date1Text.setText("");
                                             event1Text.setText("");
                                             setListAdapter(null);

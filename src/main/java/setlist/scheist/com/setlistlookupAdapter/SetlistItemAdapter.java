@@ -92,9 +92,8 @@ public class SetlistItemAdapter extends ArrayAdapter<HashMap<String, String>> {
         if(data.get(position).get("line2").equals("")){
         	Log.e(TAG, "777 - @@@@@ @@@@@ @@@@@ @@@@@ @@@@@"+data.get(position).get("line2"));
         if(MainActivity.spotify==2){
-    	// substring(3) drops the first three characters of line1, so line1 must be at least three
-    	// characters long.
-    	String[] artTrack =SpotifyQuery.getArtistTrackID(MainActivity.band, data.get(position).get("line1").substring(3), MainActivity.playerConfig.oauthToken);  
+    	// replaceFirst drops a set row's number or tape sign; a bare title is looked up whole.
+    	String[] artTrack =SpotifyQuery.getArtistTrackID(MainActivity.band, data.get(position).get("line1").replaceFirst("^(\\d+\\. |\uD83D\uDD08 )", ""), MainActivity.playerConfig.oauthToken);  
 		try {
 			Log.e(TAG, "666 - " +artTrack[0]+" - "+artTrack[1]);
 			// artTrack[0] is the matched artist and artTrack[1] the track id; the artist must
@@ -122,7 +121,7 @@ public class SetlistItemAdapter extends ArrayAdapter<HashMap<String, String>> {
 			    	if(MainActivity.spotify==2){
 			        Thread thread = new Thread(new Runnable() {
 				        public void run() {
-				        	String[] artTrack =SpotifyQuery.getArtistTrackID(MainActivity.band,data.get(position).get("line1").substring(3), MainActivity.playerConfig.oauthToken);
+				        	String[] artTrack =SpotifyQuery.getArtistTrackID(MainActivity.band,data.get(position).get("line1").replaceFirst("^(\\d+\\. |\uD83D\uDD08 )", ""), MainActivity.playerConfig.oauthToken);
 				    		try {
 				    			Log.e(TAG, "666 - " +artTrack[0]+" - "+artTrack[1]);
 				    			Log.e(TAG, "666 - " + MainActivity.band.toLowerCase());
@@ -216,8 +215,8 @@ public class SetlistItemAdapter extends ArrayAdapter<HashMap<String, String>> {
 	           		     		final SparseBooleanArray checkedPlaylists = dialogListView.getCheckedItemPositions();
 	           		     		ArrayList<String> songName = new ArrayList<String>();
 	           		     		ArrayList<String> playlistNames = new ArrayList<String>();
-	           		     		// The same three-character prefix is dropped as in the lookup.
-	           		     		songName.add(data.get(position).get("line1").substring(3));
+	           		     		// The same prefix is dropped as in the lookup.
+	           		     		songName.add(data.get(position).get("line1").replaceFirst("^(\\d+\\. |\uD83D\uDD08 )", ""));
 	           		     		for (int i = 0; i < checkedPlaylists.size(); i++) {
 	           		     		    if(checkedPlaylists.valueAt(i))
 	           		     		    {

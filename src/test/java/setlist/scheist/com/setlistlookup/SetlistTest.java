@@ -62,4 +62,28 @@ public class SetlistTest extends AppTest {
         waitFor(() -> artist.getText().length() > 0);
         assertEquals("Artist not found", artist.getText().toString());
     }
+
+    @Test
+    public void anArtistWithOneShowListsItAndOpensIt() throws Exception {
+        for (Class<? extends MainActivity> start : Arrays.asList(MainActivity.class, TvActivity.class)) {
+            final Activity dates = open(search(start, "Marrow Bay", null, null));
+            final ListView list = dates.findViewById(android.R.id.list);
+            waitFor(() -> list.getAdapter() != null);
+            assertEquals(Arrays.asList("February 5, 2019 | The Fillmore, San Francisco, California, United States"), rows(list));
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            final Activity show = open(shadowOf(dates).getNextStartedActivity());
+            waitFor(() -> ((ListView) show.findViewById(R.id.listView1)).getAdapter() != null);
+            assertEquals("February 5, 2019", ((TextView) show.findViewById(R.id.date)).getText().toString());
+            assertEquals(Arrays.asList("1. Quiet Hours", "2. Tidewater"), rows(show.findViewById(R.id.listView1)));
+        }
+    }
+
+    @Test
+    public void aDateWithNoShowIsNotFound() throws Exception {
+        for (Class<? extends MainActivity> start : Arrays.asList(MainActivity.class, TvActivity.class)) {
+            final TextView artist = open(search(start, "The Lanterns", "01-01-2015", null)).findViewById(R.id.artist);
+            waitFor(() -> artist.getText().length() > 0);
+            assertEquals("Setlist not found", artist.getText().toString());
+        }
+    }
 }

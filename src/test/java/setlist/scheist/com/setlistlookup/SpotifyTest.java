@@ -135,4 +135,18 @@ public class SpotifyTest extends AppTest {
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("https://www.youtube.com/results?search_query=The Lanterns+Open Road", shadowOf(web).getLastLoadedUrl());
     }
+
+    @Test
+    public void premiumRepeatsPlayTheirOwnSong() throws Exception {
+        SpotifyWebApi.setProduct("premium");
+        signIn();
+        Activity show = open(search(MainActivity.class, "The Lanterns", "12-09-2015", "23-08-2015"));
+        ListView list = show.findViewById(R.id.listView1);
+        waitFor(() -> list.getAdapter() != null);
+        TabsTest.select(show, 3, list);
+        int position = rows(list).indexOf("Static");
+        list.getAdapter().getView(position, null, list).findViewById(R.id.setListItemimageButton1).performClick();
+        waitFor(() -> MainActivity.mPlayer.getPlaybackState().isPlaying);
+        assertEquals("spotify:track:static", MainActivity.mPlayer.uri);
+    }
 }
