@@ -41,6 +41,8 @@ public class SetlistItemAdapter extends ArrayAdapter<HashMap<String, String>> {
     public Handler mHandler;
     private int prevPosition=0;
     private static final String TAG = "SetlistItemAdapter";
+    /** A set row's number ("1. ", "10. ") or tape sign, cut before a song is looked up. */
+    private static final String ROW_PREFIX = "^(\\d+\\. |\uD83D\uDD08 )";
   
 
     public SetlistItemAdapter(Context context, int layoutResourceId, ArrayList<HashMap<String, String>> data) {
@@ -92,8 +94,8 @@ public class SetlistItemAdapter extends ArrayAdapter<HashMap<String, String>> {
         if(data.get(position).get("line2").equals("")){
         	Log.e(TAG, "777 - @@@@@ @@@@@ @@@@@ @@@@@ @@@@@"+data.get(position).get("line2"));
         if(MainActivity.spotify==2){
-    	// replaceFirst drops a set row's number or tape sign; a bare title is looked up whole.
-    	String[] artTrack =SpotifyQuery.getArtistTrackID(MainActivity.band, data.get(position).get("line1").replaceFirst("^(\\d+\\. |\uD83D\uDD08 )", ""), MainActivity.playerConfig.oauthToken);  
+    	// A bare title, as on the repeats tab, has no ROW_PREFIX and is looked up whole.
+    	String[] artTrack =SpotifyQuery.getArtistTrackID(MainActivity.band, data.get(position).get("line1").replaceFirst(ROW_PREFIX, ""), MainActivity.playerConfig.oauthToken);  
 		try {
 			Log.e(TAG, "666 - " +artTrack[0]+" - "+artTrack[1]);
 			// artTrack[0] is the matched artist and artTrack[1] the track id; the artist must
@@ -121,7 +123,7 @@ public class SetlistItemAdapter extends ArrayAdapter<HashMap<String, String>> {
 			    	if(MainActivity.spotify==2){
 			        Thread thread = new Thread(new Runnable() {
 				        public void run() {
-				        	String[] artTrack =SpotifyQuery.getArtistTrackID(MainActivity.band,data.get(position).get("line1").replaceFirst("^(\\d+\\. |\uD83D\uDD08 )", ""), MainActivity.playerConfig.oauthToken);
+				        	String[] artTrack =SpotifyQuery.getArtistTrackID(MainActivity.band,data.get(position).get("line1").replaceFirst(ROW_PREFIX, ""), MainActivity.playerConfig.oauthToken);
 				    		try {
 				    			Log.e(TAG, "666 - " +artTrack[0]+" - "+artTrack[1]);
 				    			Log.e(TAG, "666 - " + MainActivity.band.toLowerCase());
@@ -216,7 +218,7 @@ public class SetlistItemAdapter extends ArrayAdapter<HashMap<String, String>> {
 	           		     		ArrayList<String> songName = new ArrayList<String>();
 	           		     		ArrayList<String> playlistNames = new ArrayList<String>();
 	           		     		// The same prefix is dropped as in the lookup.
-	           		     		songName.add(data.get(position).get("line1").replaceFirst("^(\\d+\\. |\uD83D\uDD08 )", ""));
+	           		     		songName.add(data.get(position).get("line1").replaceFirst(ROW_PREFIX, ""));
 	           		     		for (int i = 0; i < checkedPlaylists.size(); i++) {
 	           		     		    if(checkedPlaylists.valueAt(i))
 	           		     		    {
