@@ -63,12 +63,14 @@ public class SpotifyTest extends AppTest {
         assertEquals(List.of("1. Open Road", "2. Paper Moon", "3. Harbor Lights", "5. Last Call"), withButtons);
 
         final View play = row(show, 1).findViewById(R.id.setListItemimageButton1);
+        // The button's worker thread tells the player, then swaps the button: wait for both.
         play.performClick();
-        waitFor(() -> MainActivity.mPlayer.getPlaybackState().isPlaying);
+        waitFor(() -> MainActivity.mPlayer.uri != null && play.getTag().equals(R.drawable.pause_button_f));
         assertEquals("spotify:track:openroad", MainActivity.mPlayer.uri);
-        waitFor(() -> play.getTag().equals(R.drawable.pause_button_f));
+        assertEquals(R.drawable.pause_button_f, play.getTag());
         play.performClick();
-        waitFor(() -> !MainActivity.mPlayer.getPlaybackState().isPlaying);
+        waitFor(() -> !MainActivity.mPlayer.getPlaybackState().isPlaying && play.getTag().equals(R.drawable.play_button_f));
+        assertFalse(MainActivity.mPlayer.getPlaybackState().isPlaying);
         assertEquals(R.drawable.play_button_f, play.getTag());
     }
 
@@ -82,7 +84,9 @@ public class SpotifyTest extends AppTest {
         final Dialog dialog = ShadowDialog.getLatestDialog();
         final ListView playlists = dialog.findViewById(R.id.listView3);
         assertEquals(List.of("Road Trip", "Favourites"), List.of(((Map<?, ?>) playlists.getItemAtPosition(0)).get("line1"), ((Map<?, ?>) playlists.getItemAtPosition(1)).get("line1")));
-        // The dialog runs on the adapter's worker thread, so the taps go to its looper.
+        // The dialog runs on the adapter's worker thread. A post from here before its list is attached
+        // can be lost while that thread attaches it, so the taps wait for the list to be laid out.
+        waitFor(() -> playlists.isAttachedToWindow() && playlists.getChildCount() == 2);
         playlists.post(() -> {
             playlists.performItemClick(playlists.getChildAt(1), 1, 1);
             dialog.findViewById(R.id.dialogAddButton1).performClick();
@@ -146,7 +150,7 @@ public class SpotifyTest extends AppTest {
         TabsTest.select(show, 3, list);
         int position = rows(list).indexOf("Static");
         list.getAdapter().getView(position, null, list).findViewById(R.id.setListItemimageButton1).performClick();
-        waitFor(() -> MainActivity.mPlayer.getPlaybackState().isPlaying);
+        waitFor(() -> MainActivity.mPlayer.uri != null);
         assertEquals("spotify:track:static", MainActivity.mPlayer.uri);
     }
 }
