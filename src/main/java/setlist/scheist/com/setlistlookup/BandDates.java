@@ -3,6 +3,7 @@ package setlist.scheist.com.setlistlookup;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -88,7 +89,7 @@ public class BandDates extends ListActivity {
             @Override
             public void run() {
                 try {
-                    info = JSONParse.setJSONObjE(JSONParse.getURLData("https://api.setlist.fm/rest/1.0/search/setlists?artistName=" + MainActivity.band));
+                    info = JSONParse.setJSONObjE(JSONParse.getURLData("https://api.setlist.fm/rest/1.0/search/setlists?artistName=" + Uri.encode(MainActivity.band)));
                     Log.e(TAG, "AAA - @@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
                     runOnUiThread(new Runnable() {
                         @Override

@@ -67,6 +67,7 @@ public class JSONParse {
                 // A plain-text reply is not read at all, and the method returns "".
                 if (urlConnection.getContentType().equals("text/plain; charset=UTF-8")){
                     Log.e(TAG, "AAA - @@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
+                    urlConnection.disconnect();
                 }
                 else {
                     Log.e(TAG, "AAA - %%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%");
@@ -134,6 +135,7 @@ public class JSONParse {
                 Log.e(TAG, "AAA - @@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@ - " + urlConnection.getContentType());
                 if (urlConnection.getContentType().equals("text/plain; charset=UTF-8")){
                     Log.e(TAG, "AAA - @@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
+                    urlConnection.disconnect();
                 }
                 else {
                     Log.e(TAG, "AAA - %%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%");
@@ -359,12 +361,17 @@ public class JSONParse {
                     }
                 }
                 else {
-                    // Single-set form. i2 is still 0 here, so this reads the first setlist.
+                    // Single-set form. i2 is still 0 here, so this reads the first setlist. A lone
+                    // song comes as a single object, as in the sets above.
                     JSONObject namez = jsonObject.getJSONArray("setlist").getJSONObject(i2).getJSONObject("sets").getJSONObject("set");
                     int i3 = 0;
-                    while (!namez.optJSONArray("song").isNull(i3)) {
+                    if (namez.optJSONObject("song") != null) {
+                        sets.add(namez.getJSONObject("song").getString("name") + "song");
+                    } else {
+                        while (!namez.optJSONArray("song").isNull(i3)) {
                             sets.add(namez.getJSONArray("song").getJSONObject(i3).getString("name") + "song");
                             i3++;
+                        }
                     }
                 }
                 quote.add(sets);
@@ -471,6 +478,7 @@ public class JSONParse {
                     // A plain-text reply is skipped, and the result stays "".
                     if (urlConnection.getContentType().equals("text/plain; charset=UTF-8")){
                         Log.e(TAG, "AAA - @@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
+                        urlConnection.disconnect();
                     }
                     else {
                         Log.e(TAG, "AAA - %%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%");

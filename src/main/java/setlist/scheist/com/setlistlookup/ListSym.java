@@ -1,6 +1,7 @@
 package setlist.scheist.com.setlistlookup;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.util.Log;
@@ -125,14 +126,16 @@ public class ListSym extends Activity {
                 @Override
                 public void run() {
                     try {
-                        // The date and the band name are appended to the query exactly as given.
-                        // info1 is replaced entirely by the parsed result.
-                        info1 = JSONParse.setJSONObjS(JSONParse.getURLData("https://api.setlist.fm/rest/1.0/search/setlists?date=" + date1 + "&artistName=" + MainActivity.band));
+                        // The date is appended to the query as given, the band name encoded.
+                        final List<List<String>> fetched1 = JSONParse.setJSONObjS(JSONParse.getURLData("https://api.setlist.fm/rest/1.0/search/setlists?date=" + date1 + "&artistName=" + Uri.encode(MainActivity.band)));
                         // Views may only be changed on the UI thread, so the results are applied
-                        // here. This runnable reads the shared info1 field when it runs, not the
-                        // value this thread fetched.
+                        // here. info1 is replaced there by the result this thread fetched.
                         runOnUiThread(new Runnable() {
                             public void run() {
+                                // With two dates, a result that comes back after another tab was
+                                // chosen is dropped; each tab below does the same.
+                                if (set1 != null && !set1.isSelected()) return;
+                                info1 = fetched1;
                                 // list1 is reused across fetches, so it is cleared before new rows
                                 // are added.
                                 list1.clear();
@@ -249,7 +252,7 @@ public class ListSym extends Activity {
                     try {
                         // The search uses date2 but fills info1, so the shared display code reads
                         // from one field.
-                        info1 = JSONParse.setJSONObjS(JSONParse.getURLData("https://api.setlist.fm/rest/1.0/search/setlists?date=" + date2 + "&artistName=" + MainActivity.band));
+                        info1 = JSONParse.setJSONObjS(JSONParse.getURLData("https://api.setlist.fm/rest/1.0/search/setlists?date=" + date2 + "&artistName=" + Uri.encode(MainActivity.band)));
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 list1.clear();
@@ -338,9 +341,11 @@ public class ListSym extends Activity {
                             @Override
                             public void run() {
                                 try {
-                                    info1 = JSONParse.setJSONObjS(JSONParse.getURLData("https://api.setlist.fm/rest/1.0/search/setlists?date=" + date1 + "&artistName=" + MainActivity.band));
+                                    final List<List<String>> fetched1 = JSONParse.setJSONObjS(JSONParse.getURLData("https://api.setlist.fm/rest/1.0/search/setlists?date=" + date1 + "&artistName=" + Uri.encode(MainActivity.band)));
                                     runOnUiThread(new Runnable() {
                                         public void run() {
+                                            if (!set1.isSelected()) return;
+                                            info1 = fetched1;
                                             list1.clear();
                                             HashMap<String, String> item2;
                                             String encoNum;
@@ -421,9 +426,11 @@ public class ListSym extends Activity {
                             @Override
                             public void run() {
                                 try {
-                                    info1 = JSONParse.setJSONObjS(JSONParse.getURLData("https://api.setlist.fm/rest/1.0/search/setlists?date=" + date2 + "&artistName=" + MainActivity.band));
+                                    final List<List<String>> fetched1 = JSONParse.setJSONObjS(JSONParse.getURLData("https://api.setlist.fm/rest/1.0/search/setlists?date=" + date2 + "&artistName=" + Uri.encode(MainActivity.band)));
                                     runOnUiThread(new Runnable() {
                                         public void run() {
+                                            if (!set2.isSelected()) return;
+                                            info1 = fetched1;
                                             list1.clear();
                                             HashMap<String, String> item2;
                                             String encoNum;
@@ -502,10 +509,13 @@ public class ListSym extends Activity {
                                 try {
                                     // Both searches run one after the other on this thread, so the
                                     // UI update waits for both.
-                                    info1 = JSONParse.setJSONObjS(JSONParse.getURLData("https://api.setlist.fm/rest/1.0/search/setlists?date=" + date1 + "&artistName=" + MainActivity.band));
-                                    info2 = JSONParse.setJSONObjS(JSONParse.getURLData("https://api.setlist.fm/rest/1.0/search/setlists?date=" + date2 + "&artistName=" + MainActivity.band));
+                                    final List<List<String>> fetched1 = JSONParse.setJSONObjS(JSONParse.getURLData("https://api.setlist.fm/rest/1.0/search/setlists?date=" + date1 + "&artistName=" + Uri.encode(MainActivity.band)));
+                                    final List<List<String>> fetched2 = JSONParse.setJSONObjS(JSONParse.getURLData("https://api.setlist.fm/rest/1.0/search/setlists?date=" + date2 + "&artistName=" + Uri.encode(MainActivity.band)));
                                     runOnUiThread(new Runnable() {
                                         public void run() {
+                                            if (!variation.isSelected()) return;
+                                            info1 = fetched1;
+                                            info2 = fetched2;
                                             list1.clear();
                                             list2.clear();
                                             HashMap<String, String> item2;
@@ -640,10 +650,13 @@ public class ListSym extends Activity {
                             @Override
                             public void run() {
                                 try {
-                                    info1 = JSONParse.setJSONObjS(JSONParse.getURLData("https://api.setlist.fm/rest/1.0/search/setlists?date=" + date1 + "&artistName=" + MainActivity.band));
-                                    info2 = JSONParse.setJSONObjS(JSONParse.getURLData("https://api.setlist.fm/rest/1.0/search/setlists?date=" + date2 + "&artistName=" + MainActivity.band));
+                                    final List<List<String>> fetched1 = JSONParse.setJSONObjS(JSONParse.getURLData("https://api.setlist.fm/rest/1.0/search/setlists?date=" + date1 + "&artistName=" + Uri.encode(MainActivity.band)));
+                                    final List<List<String>> fetched2 = JSONParse.setJSONObjS(JSONParse.getURLData("https://api.setlist.fm/rest/1.0/search/setlists?date=" + date2 + "&artistName=" + Uri.encode(MainActivity.band)));
                                     runOnUiThread(new Runnable() {
                                         public void run() {
+                                            if (!repeats.isSelected()) return;
+                                            info1 = fetched1;
+                                            info2 = fetched2;
                                             list1.clear();
                                             list2.clear();
                                             HashMap<String, String> item2;

@@ -3,6 +3,7 @@ package setlist.scheist.com.setlistlookup;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -87,7 +88,7 @@ public class TvBandDates extends ListActivity {
 		    public void run() {
 		        try {
 		        	// Searches setlists for the given artist with a single API call, without pagination.
-		    		info = JSONParse.setJSONObjE(JSONParse.getURLData("https://api.setlist.fm/rest/1.0/search/setlists?artistName="+TvActivity.band));
+		    		info = JSONParse.setJSONObjE(JSONParse.getURLData("https://api.setlist.fm/rest/1.0/search/setlists?artistName="+Uri.encode(TvActivity.band)));
 		        	Log.e(TAG,"AAA - @@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
 		                    runOnUiThread(new Runnable() {
 		                        @Override

@@ -2,6 +2,7 @@ package setlist.scheist.com.setlistlookup;
 
 import android.app.ListActivity;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.util.Log;
@@ -119,13 +120,20 @@ public class TvListSym extends ListActivity {
                     // keeps whatever it showed before.
                     try {
                         // The network call runs on this worker thread because Android rejects
-                        // network access on the main thread; the result replaces the shared info1
-                        // field.
-                        info1 =JSONParse.setJSONObjS(JSONParse.getURLData("https://api.setlist.fm/rest/1.0/search/setlists?date=" + date1 + "&artistName=" + TvActivity.band));
+                        // network access on the main thread; the result replaces info1 on the UI
+                        // thread.
+                        final List<List<String>> fetched1 = JSONParse.setJSONObjS(JSONParse.getURLData("https://api.setlist.fm/rest/1.0/search/setlists?date=" + date1 + "&artistName=" + Uri.encode(TvActivity.band)));
                         // This body runs later on the UI thread, so exceptions thrown inside it
                         // are not caught by the try around the fetch.
                         runOnUiThread(new Runnable() {
                             public void run() {
+                                // With two dates, a result that comes back after another tab was
+                                // chosen is dropped; each tab below does the same.
+                                if (set1 != null && !set1.isSelected()) return;
+                                info1 = fetched1;
+                                // listView1 may still show list1, so it lets go of it before list1
+                                // changes; each tab below does the same.
+                                if (listView1 != null) listView1.setAdapter(null);
                                 list1.clear();
                                 // An empty parse result falls through to the "Setlist not found"
                                 // branch below.
@@ -224,7 +232,7 @@ public class TvListSym extends ListActivity {
                 public void run() {
                     try {
                         // Same flow as the date1 branch, with date2 as the query date.
-                        info1 =JSONParse.setJSONObjS(JSONParse.getURLData("https://api.setlist.fm/rest/1.0/search/setlists?date=" + date2 + "&artistName=" + TvActivity.band));
+                        info1 =JSONParse.setJSONObjS(JSONParse.getURLData("https://api.setlist.fm/rest/1.0/search/setlists?date=" + date2 + "&artistName=" + Uri.encode(TvActivity.band)));
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 list1.clear();
@@ -362,9 +370,12 @@ public class TvListSym extends ListActivity {
                     Thread thread = new Thread(new Runnable() {
                         public void run() {
                             try {
-                                info1 =JSONParse.setJSONObjS(JSONParse.getURLData("https://api.setlist.fm/rest/1.0/search/setlists?date=" + date1 + "&artistName=" + TvActivity.band));
+                                final List<List<String>> fetched1 = JSONParse.setJSONObjS(JSONParse.getURLData("https://api.setlist.fm/rest/1.0/search/setlists?date=" + date1 + "&artistName=" + Uri.encode(TvActivity.band)));
                                 runOnUiThread(new Runnable() {
                                     public void run() {
+                                        if (!set1.isSelected()) return;
+                                        info1 = fetched1;
+                                        if (listView1 != null) listView1.setAdapter(null);
                                         list1.clear();
                                         // Set 1 checks only info1, since info2 is not fetched for
                                         // this tab.
@@ -477,9 +488,12 @@ public class TvListSym extends ListActivity {
                     Thread thread = new Thread(new Runnable() {
                         public void run() {
                             try {
-                                info1 =JSONParse.setJSONObjS(JSONParse.getURLData("https://api.setlist.fm/rest/1.0/search/setlists?date=" + date2 + "&artistName=" + TvActivity.band));
+                                final List<List<String>> fetched1 = JSONParse.setJSONObjS(JSONParse.getURLData("https://api.setlist.fm/rest/1.0/search/setlists?date=" + date2 + "&artistName=" + Uri.encode(TvActivity.band)));
                                 runOnUiThread(new Runnable() {
                                     public void run() {
+                                        if (!set2.isSelected()) return;
+                                        info1 = fetched1;
+                                        if (listView1 != null) listView1.setAdapter(null);
                                         list1.clear();
                                         if(info1.size() > 0 ) {
                                             String d1[] = info1.get(0).get(0).split("-");
@@ -591,10 +605,14 @@ public class TvListSym extends ListActivity {
                     Thread thread = new Thread(new Runnable() {
                         public void run() {
                             try {
-                                info1 =JSONParse.setJSONObjS(JSONParse.getURLData("https://api.setlist.fm/rest/1.0/search/setlists?date=" + date1 + "&artistName=" + TvActivity.band));
-                                info2 =JSONParse.setJSONObjS(JSONParse.getURLData("https://api.setlist.fm/rest/1.0/search/setlists?date=" + date2 + "&artistName=" + TvActivity.band));
+                                final List<List<String>> fetched1 = JSONParse.setJSONObjS(JSONParse.getURLData("https://api.setlist.fm/rest/1.0/search/setlists?date=" + date1 + "&artistName=" + Uri.encode(TvActivity.band)));
+                                final List<List<String>> fetched2 = JSONParse.setJSONObjS(JSONParse.getURLData("https://api.setlist.fm/rest/1.0/search/setlists?date=" + date2 + "&artistName=" + Uri.encode(TvActivity.band)));
                                 runOnUiThread(new Runnable() {
                                     public void run() {
+                                        if (!variation.isSelected()) return;
+                                        info1 = fetched1;
+                                        info2 = fetched2;
+                                        if (listView1 != null) listView1.setAdapter(null);
                                         list1.clear();
                                         list2.clear();
                                         // Both dates must return a setlist, otherwise the
@@ -756,10 +774,14 @@ public class TvListSym extends ListActivity {
                     Thread thread = new Thread(new Runnable() {
                         public void run() {
                             try {
-                                info1 =JSONParse.setJSONObjS(JSONParse.getURLData("https://api.setlist.fm/rest/1.0/search/setlists?date=" + date1 + "&artistName=" + TvActivity.band));
-                                info2 =JSONParse.setJSONObjS(JSONParse.getURLData("https://api.setlist.fm/rest/1.0/search/setlists?date=" + date2 + "&artistName=" + TvActivity.band));
+                                final List<List<String>> fetched1 = JSONParse.setJSONObjS(JSONParse.getURLData("https://api.setlist.fm/rest/1.0/search/setlists?date=" + date1 + "&artistName=" + Uri.encode(TvActivity.band)));
+                                final List<List<String>> fetched2 = JSONParse.setJSONObjS(JSONParse.getURLData("https://api.setlist.fm/rest/1.0/search/setlists?date=" + date2 + "&artistName=" + Uri.encode(TvActivity.band)));
                                 runOnUiThread(new Runnable() {
                                     public void run() {
+                                        if (!repeats.isSelected()) return;
+                                        info1 = fetched1;
+                                        info2 = fetched2;
+                                        if (listView1 != null) listView1.setAdapter(null);
                                         list1.clear();
                                         list2.clear();
                                         if(info1.size() > 0 && info2.size() > 0) {
@@ -891,13 +913,13 @@ public class TvListSym extends ListActivity {
                                                                 });
                                                                 thread.start();
                                                             } else {
-                                                                Thread thread = new Thread(new Runnable() {
+                                                                // A WebView may only be used on the UI thread.
+                                                                runOnUiThread(new Runnable() {
                                                                     public void run() {
                                                                         WebView myWebView = (WebView) findViewById(R.id.webview);
-                                                                        myWebView.loadUrl("https://www.youtube.com/results?search_query=" + TvActivity.band + "+" + list2.get(position).get("line1"));
+                                                                        myWebView.loadUrl("https://www.youtube.com/results?search_query=" + Uri.encode(TvActivity.band) + "+" + Uri.encode(list2.get(position).get("line1")));
                                                                     }
                                                                 });
-                                                                thread.start();
                                                             }
                                                         }
                                                     }

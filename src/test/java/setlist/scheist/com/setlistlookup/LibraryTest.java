@@ -52,6 +52,9 @@ public class LibraryTest extends AppTest {
         List<List<String>> oneSet = JSONParse.setJSONObjS("{\"setlist\":[{\"eventDate\":\"01-02-2016\",\"artist\":{\"name\":\"A\"}," + VENUE
                 + ",\"sets\":{\"set\":{\"song\":[{\"name\":\"X\"},{\"name\":\"Y\"}]}}}]}");
         assertEquals(List.of("Xsong", "Ysong"), oneSet.get(2));
+        List<List<String>> oneSetOneSong = JSONParse.setJSONObjS("{\"setlist\":[{\"eventDate\":\"01-02-2016\",\"artist\":{\"name\":\"A\"}," + VENUE
+                + ",\"sets\":{\"set\":{\"song\":{\"name\":\"Z\"}}}}]}");
+        assertEquals(List.of("Zsong"), oneSetOneSong.get(2));
         assertEquals(List.of(), JSONParse.setJSONObjS(""));
         assertEquals(List.of(), JSONParse.setJSONObjE(""));
     }

@@ -63,10 +63,11 @@ public class SetlistTest extends AppTest {
         assertEquals("Artist not found", artist.getText().toString());
     }
 
+    /** The band's "&" goes into each search encoded, so the search finds the band. */
     @Test
     public void anArtistWithOneShowListsItAndOpensIt() throws Exception {
         for (Class<? extends MainActivity> start : Arrays.asList(MainActivity.class, TvActivity.class)) {
-            final Activity dates = open(search(start, "Marrow Bay", null, null));
+            final Activity dates = open(search(start, "Marrow & Bay", null, null));
             final ListView list = dates.findViewById(android.R.id.list);
             waitFor(() -> list.getAdapter() != null);
             assertEquals(Arrays.asList("February 5, 2019 | The Fillmore, San Francisco, California, United States"), rows(list));

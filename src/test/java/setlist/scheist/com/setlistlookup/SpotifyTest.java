@@ -135,9 +135,9 @@ public class SpotifyTest extends AppTest {
         TabsTest.select(show, 3, repeats);
         waitFor(() -> repeats.getChildCount() > 0);
         repeats.performItemClick(repeats.getChildAt(0), 0, 0);
+        // The search loads at once, on the UI thread, with the band and song encoded.
         final WebView web = show.findViewById(R.id.webview);
-        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
-        assertEquals("https://www.youtube.com/results?search_query=The Lanterns+Open Road", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://www.youtube.com/results?search_query=The%20Lanterns+Open%20Road", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
