@@ -1,5 +1,6 @@
 package setlist.scheist.com.setlistlookup;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -43,14 +44,14 @@ public class SpotifyQuery {
 
                 // Building the url to the web service
                 String urlString = "https://api.spotify.com/v1/search?q=" +
-                        "track:" + Track.replace("|", "+").trim()+"%20" +
-                        "artist:" + Artist.replace(" ", "+").trim()+"&" +
+                        "track:" + Uri.encode(Track.replace("|", "+").trim(), "+ ")+"%20" +
+                        "artist:" + Uri.encode(Artist.replace(" ", "+").trim(), "+ ")+"&" +
                         "type=track&" +
                         "offset=0&" +
                         "limit=1";
                 Log.e(TAG, "searchUrl - " + urlString);
-                // Spaces the replacements above left in place become '+'. For Track "Hey|Jude" and
-                // Artist "The Beatles" the query is
+                // Both names are encoded but for '+' and spaces, and those spaces become '+'. For
+                // Track "Hey|Jude" and Artist "The Beatles" the query is
                 // "track:Hey+Jude%20artist:The+Beatles&type=track&offset=0&limit=1".
                 urlString = urlString.replace(' ', '+');
                 Log.e(TAG, "searchUrl - " + urlString);
@@ -81,7 +82,7 @@ public class SpotifyQuery {
 
     /**
      * Returns "ggggg" when the JSON lacks the expected fields. Artist goes into the query
-     * unencoded.
+     * encoded.
      */
     public static String getArtistID(String Artist) {
 
@@ -89,7 +90,7 @@ public class SpotifyQuery {
         String artistId = new String("ggggg");
 
         try {
-            JSONObject jo = (JSONObject) new JSONTokener(JSONParse.getURLDataSpotify("https://api.spotify.com/v1/search?q=" + Artist + "&type=artist&offset=0&limit=1")).nextValue();
+            JSONObject jo = (JSONObject) new JSONTokener(JSONParse.getURLDataSpotify("https://api.spotify.com/v1/search?q=" + Uri.encode(Artist) + "&type=artist&offset=0&limit=1")).nextValue();
             jo = jo.getJSONObject("artists");
             JSONArray ja = jo.getJSONArray("items");
                 Log.e(TAG, "getArtistID - " + ja.getJSONObject(0).getString("id"));
@@ -416,9 +417,10 @@ public class SpotifyQuery {
                     Log.e(TAG, "\taddToPlaylistTask - " + songName.get(m));
                 }
 
-                // Only the first exact name match is used. The result is dereferenced below, so
-                // the playlist must exist.
+                // Only the first exact name match is used. A playlist that is no longer there is
+                // skipped.
                 JSONObject playListId = findPlaylistIdByName(accessToken, playListName.get(j));
+                if (playListId == null) continue;
 
                 // Look up the artist and track id of every song
                 ArrayList<String[]> songId = new ArrayList<String[]>();
@@ -436,10 +438,11 @@ public class SpotifyQuery {
                     // Append the track ids to the url
                     for (int i = 0; i < songId.size(); i++) {
                         // %3A is an encoded ':', so each entry is spotify:track:<id> followed by a
-                        // comma.
-                        addPlayListUrl += "spotify%3Atrack%3A" + songId.get(i)[1] + ",";
+                        // comma. A song the search did not find has no id and is left out.
+                        if (songId.get(i)[1] != null) addPlayListUrl += "spotify%3Atrack%3A" + songId.get(i)[1] + ",";
                     }
-                    // Drops the trailing comma. With no songs it drops the '=' of "uris=" instead.
+                    // Drops the trailing comma. With no songs found it drops the '=' of "uris="
+                    // instead.
                     addPlayListUrl = addPlayListUrl.substring(0,addPlayListUrl.length() - 1);
                     Log.e(TAG, "addToPlaylist - " + addPlayListUrl);
 
@@ -462,6 +465,7 @@ public class SpotifyQuery {
                     // getResponseCode sends the request. The status is only logged.
                     int res = urlConnection.getResponseCode();
                     Log.e(TAG, "AAA - @@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@ - " + res);
+                    urlConnection.disconnect();
 
 
                 } catch (JSONException e) {

@@ -3,6 +3,7 @@ package setlist.scheist.com.setlistlookupAdapter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
@@ -37,9 +38,9 @@ public class SetlistItemAdapter extends ArrayAdapter<HashMap<String, String>> {
     ArrayList<HashMap<String,String>> data = null;
     public String tId = new String("gg");
     private SimpleAdapter playlistAdapter;
-    public ListView dialogListView;
     public Handler mHandler;
-    private int prevPosition=0;
+    /** The play button of the song last sent to the player, whose track id is tId. */
+    private ImageView playingButton;
     private static final String TAG = "SetlistItemAdapter";
     /** A set row's number ("1. ", "10. ") or tape sign, cut before a song is looked up. */
     private static final String ROW_PREFIX = "^(\\d+\\. |\uD83D\uDD08 )";
@@ -130,33 +131,45 @@ public class SetlistItemAdapter extends ArrayAdapter<HashMap<String, String>> {
 				    			Log.e(TAG, "666 - " + artTrack[0].toLowerCase());
 				    			// The clicked view is the button itself, so this lookup returns
 				    			// it.
-				    			ImageView playerButton = (ImageView) view.findViewById(R.id.setListItemimageButton1);
+				    			final ImageView playerButton = (ImageView) view.findViewById(R.id.setListItemimageButton1);
+				    			final ImageView previousButton = playingButton;
 				    			if(MainActivity.band.toLowerCase().equals(artTrack[0].toLowerCase())){
-				    					// prevPosition is shared by the whole adapter and only
-				    					// ever goes from 0 to 1. The first press on any row starts
-				    					// playback; later presses pause or restart the track,
-				    					// depending on the player state and this button's tag.
-				    					if(prevPosition==0 ){
+				    					// A song other than the one last sent to the player starts
+				    					// playing, and the row that played before shows play again;
+				    					// later presses pause or restart the track, depending on the
+				    					// player state and this button's tag.
+				    					if(!artTrack[1].equals(tId)){
 				    					    	MainActivity.mPlayer.playUri(null, "spotify:track:"+artTrack[1], 0, 0);
+				    					    	if(previousButton != null) previousButton.setTag(R.drawable.play_button_f);
 				    					    	playerButton.setTag(R.drawable.pause_button_f);
-				                    		    playerButton.setImageResource(R.drawable.pause_button_f);
-				                    		    prevPosition++;
+				                    		    playingButton = playerButton;
+				                    		    tId = artTrack[1];
 				                    		    }
 				    					else if(MainActivity.mPlayer.getPlaybackState().isPlaying && (Integer) playerButton.getTag()==R.drawable.pause_button_f){
 				    							MainActivity.mPlayer.pause(null);
 				    							playerButton.setTag(R.drawable.play_button_f);
-		                    		    		playerButton.setImageResource(R.drawable.play_button_f);
 				    						}
 				    					else if(!MainActivity.mPlayer.getPlaybackState().isPlaying && (Integer) playerButton.getTag()==R.drawable.play_button_f ){
 				    							// Resuming calls playUri again at position 0, so the
 				    							// track starts over.
 				    							MainActivity.mPlayer.playUri(null, "spotify:track:"+artTrack[1], 0, 0);
 				    							playerButton.setTag(R.drawable.pause_button_f);
-		                    		    		playerButton.setImageResource(R.drawable.pause_button_f);
 				    					}
+				    					// Views may only be changed on the UI thread: each button
+				    					// shows the image its tag names.
+				    					((Activity) context).runOnUiThread(new Runnable() {
+				    						public void run() {
+				    							if(previousButton != null) previousButton.setImageResource((Integer) previousButton.getTag());
+				    							playerButton.setImageResource((Integer) playerButton.getTag());
+				    						}
+				    					});
 				    			}
 				    			else{
-				    				Toast.makeText(view.getContext(), "Song not found", Toast.LENGTH_LONG).show();
+				    				((Activity) context).runOnUiThread(new Runnable() {
+				    					public void run() {
+				    						Toast.makeText(view.getContext(), "Song not found", Toast.LENGTH_LONG).show();
+				    					}
+				    				});
 							    }
 				    		} catch (Exception e) {
 				    			e.printStackTrace();
@@ -199,7 +212,8 @@ public class SetlistItemAdapter extends ArrayAdapter<HashMap<String, String>> {
 	           		     	playlistAdapter = new SimpleAdapter(getContext(),playlists, android.R.layout.simple_list_item_multiple_choice,
 	           		     			new String[] { "line1" }, new int[] {android.R.id.text1 });
 	           		     	
-	           		     	dialogListView = (ListView) dialog.findViewById(R.id.listView3);
+	           		     	// Each dialog has its own list, so two open dialogs keep their choices apart.
+	           		     	final ListView dialogListView = (ListView) dialog.findViewById(R.id.listView3);
 	           		     	dialogListView.setAdapter(playlistAdapter);
 	           		     	Button dialogButton1 = (Button) dialog.findViewById(R.id.dialogCancelButton1);
 	           		     	dialogButton1.setOnClickListener(new View.OnClickListener() {
@@ -233,6 +247,13 @@ public class SetlistItemAdapter extends ArrayAdapter<HashMap<String, String>> {
 	           		     		dialog.dismiss(); 
 	           		     	  }
 	           		     	});
+	                        // Once the dialog is gone, its looper ends and so does this thread.
+	                        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+	                            @Override
+	                            public void onDismiss(DialogInterface d) {
+	                                Looper.myLooper().quit();
+	                            }
+	                        });
 	                        dialog.show();	
 	                        // Blocks here, keeping the thread alive to handle the dialog's clicks.
 	                        Looper.loop();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -63,15 +64,27 @@ public class SpotifyTest extends AppTest {
         assertEquals(List.of("1. Open Road", "2. Paper Moon", "3. Harbor Lights", "5. Last Call"), withButtons);
 
         final View play = row(show, 1).findViewById(R.id.setListItemimageButton1);
+        final View next = row(show, 2).findViewById(R.id.setListItemimageButton1);
         // The button's worker thread tells the player, then swaps the button: wait for both.
         play.performClick();
-        waitFor(() -> MainActivity.mPlayer.uri != null && play.getTag().equals(R.drawable.pause_button_f));
+        waitFor(() -> MainActivity.mPlayer.uri != null && image(play) == R.drawable.pause_button_f);
         assertEquals("spotify:track:openroad", MainActivity.mPlayer.uri);
-        assertEquals(R.drawable.pause_button_f, play.getTag());
-        play.performClick();
-        waitFor(() -> !MainActivity.mPlayer.getPlaybackState().isPlaying && play.getTag().equals(R.drawable.play_button_f));
+        assertEquals(R.drawable.pause_button_f, image(play));
+        // Another song while the first plays: it plays, and the first row shows play again.
+        next.performClick();
+        waitFor(() -> "spotify:track:papermoon".equals(MainActivity.mPlayer.uri) && image(play) == R.drawable.play_button_f);
+        assertEquals("spotify:track:papermoon", MainActivity.mPlayer.uri);
+        assertEquals(R.drawable.play_button_f, image(play));
+        assertEquals(R.drawable.pause_button_f, image(next));
+        next.performClick();
+        waitFor(() -> !MainActivity.mPlayer.getPlaybackState().isPlaying && image(next) == R.drawable.play_button_f);
         assertFalse(MainActivity.mPlayer.getPlaybackState().isPlaying);
-        assertEquals(R.drawable.play_button_f, play.getTag());
+        assertEquals(R.drawable.play_button_f, image(next));
+    }
+
+    /** The picture a song button shows. */
+    static int image(View button) {
+        return shadowOf(((ImageView) button).getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -86,7 +99,8 @@ public class SpotifyTest extends AppTest {
         assertEquals(List.of("Road Trip", "Favourites"), List.of(((Map<?, ?>) playlists.getItemAtPosition(0)).get("line1"), ((Map<?, ?>) playlists.getItemAtPosition(1)).get("line1")));
         // The dialog runs on the adapter's worker thread. A post from here before its list is attached
         // can be lost while that thread attaches it, so the taps wait for the list to be laid out.
-        waitFor(() -> playlists.isAttachedToWindow() && playlists.getChildCount() == 2);
+        waitFor(() -> playlists.isAttachedToWindow() && playlists.getChildCount() == 3);
+        Thread dialogThread = playlists.getHandler().getLooper().getThread();
         playlists.post(() -> {
             playlists.performItemClick(playlists.getChildAt(1), 1, 1);
             dialog.findViewById(R.id.dialogAddButton1).performClick();
@@ -94,6 +108,19 @@ public class SpotifyTest extends AppTest {
         waitFor(() -> SpotifyWebApi.playlist("Favourites").getJSONArray("tracks").length() > 0);
         assertEquals("[\"spotify:track:openroad\"]", SpotifyWebApi.playlist("Favourites").getJSONArray("tracks").toString());
         assertEquals(0, SpotifyWebApi.playlist("Road Trip").getJSONArray("tracks").length());
+        // The dismissed dialog's thread ends.
+        dialogThread.join(5000);
+        assertFalse(dialogThread.isAlive());
+    }
+
+    @Test
+    public void anAddPassesOverAPlaylistThatIsGoneAndASongThatIsNotFound() throws Exception {
+        SpotifyWebApi.setProduct("premium");
+        signIn();
+        SpotifyQuery.addToPlaylist(MainActivity.playerConfig.oauthToken, new ArrayList<>(List.of("Gone", "Late Night")),
+                "The Lanterns", new ArrayList<>(List.of("Tidewater", "Static")));
+        waitFor(() -> SpotifyWebApi.playlist("Late Night").getJSONArray("tracks").length() > 0);
+        assertEquals("[\"spotify:track:static\"]", SpotifyWebApi.playlist("Late Night").getJSONArray("tracks").toString());
     }
 
     @Test
