@@ -74,9 +74,9 @@ public class JSONParse {
                     try {
                         BufferedReader in = new BufferedReader(new InputStreamReader(
                                 urlConnection.getInputStream()));
-                        // The condition is always true. The loop ends only through the break, when
-                        // readLine returns null at end of stream.
-                        while (obj != null || obj == null) {
+                        // The loop ends only through the break, when readLine returns null at end
+                        // of stream.
+                        while (true) {
                             obj = in.readLine();
                             if (obj != null) {
                                 Log.e(TAG, "3 - " + obj);
@@ -142,7 +142,7 @@ public class JSONParse {
                     try {
                         BufferedReader in = new BufferedReader(new InputStreamReader(
                                 urlConnection.getInputStream()));
-                        while (obj != null || obj == null) {
+                        while (true) {
                             obj = in.readLine();
                             if (obj != null) {
                                 Log.e(TAG, "3 - " + obj);
@@ -192,34 +192,32 @@ public class JSONParse {
                 Log.e(TAG, "AAA - @@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
                 Log.e(TAG, "AAA - %%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%%");
                 try {
-                    try {
-                        Log.e(TAG, "AAA - 111111111111111111111111");
-                        is = url.openStream();  // throws an IOException
+                    Log.e(TAG, "AAA - 111111111111111111111111");
+                    is = url.openStream();  // throws an IOException
 
-                        BufferedReader in = new BufferedReader(new InputStreamReader(is));
-                        Log.e(TAG, "AAA - @@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
-                        while (obj != null || obj == null) {
-                            obj = in.readLine();
-                            if (obj != null) {
-                                Log.e(TAG, "3 - " + obj);
-                                objs += obj;
-                            } else break;
-                        }
-                        in.close();
-                    } catch (java.io.EOFException ex) {
-                        Log.e(TAG, "EOF - @@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
-                    } finally {
-                        // Closes the raw stream even when reading threw. Closing it again after
-                        // in.close has no further effect.
-                        if (is != null) {
-                            try {
-                                is.close();
-                            } catch (IOException e) {
-                                // failure to close is ignored
-                            }
+                    BufferedReader in = new BufferedReader(new InputStreamReader(is));
+                    Log.e(TAG, "AAA - @@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
+                    while (true) {
+                        obj = in.readLine();
+                        if (obj != null) {
+                            Log.e(TAG, "3 - " + obj);
+                            objs += obj;
+                        } else break;
+                    }
+                    in.close();
+                } catch (java.io.EOFException ex) {
+                    Log.e(TAG, "EOF - @@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
+                } finally {
+                    // Closes the raw stream even when reading threw. Closing it again after
+                    // in.close has no further effect.
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            // failure to close is ignored
                         }
                     }
-                } finally { }
+                }
             }catch (IOException e) {
                 e.printStackTrace();
             }
@@ -235,15 +233,15 @@ public class JSONParse {
      * null, and since "total" is read first, a missing "total" leaves both slots null.
      */
     public static String[] setJSONObj (String objs) {
-        String[] quote = new String[2];
+        String[] totalArtist = new String[2];
         Log.e(TAG, "777 - " + objs);
         try {
             JSONTokener jsonTokener = new JSONTokener(objs);
             JSONObject jsonObject = (JSONObject) jsonTokener.nextValue();
             Log.e(TAG, "777 - 0");
-            quote[0] = jsonObject.getString("total");
+            totalArtist[0] = jsonObject.getString("total");
             Log.e(TAG, "777 - 1");
-            quote[1] = jsonObject.getString("artist");
+            totalArtist[1] = jsonObject.getString("artist");
             Log.e(TAG, "777 - 2");
         }
         catch (JSONException e) {
@@ -251,7 +249,7 @@ public class JSONParse {
             e.printStackTrace();
         }
         Log.e(TAG, "777 - 4");
-        return quote;
+        return totalArtist;
     }
 
     /**
@@ -267,11 +265,9 @@ public class JSONParse {
             JSONTokener jsonTokener = new JSONTokener(objs);
             JSONArray jsonArray = (JSONArray) jsonTokener.nextValue();
             while (!jsonArray.isNull(i)) {
-                String t = new String();
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 Log.e(TAG, jsonObject.getString("name"));
-                t = jsonObject.getString("name");
-                lookup.add(t);
+                lookup.add(jsonObject.getString("name"));
                 i++;
             }
         } catch (JSONException e) {
@@ -289,70 +285,69 @@ public class JSONParse {
     public static List<List<String>> setJSONObjS(String objs) {
         int i2 = 0;
         Log.e(TAG, "777 setJSONObjS - " + objs);
-        List<List<String>> quote = new ArrayList<>();
+        List<List<String>> setlist = new ArrayList<>();
         if (!objs.equals("")) {
             try {
                 JSONTokener jsonTokener = new JSONTokener(objs);
                 JSONObject jsonObject = (JSONObject) jsonTokener.nextValue();
-                List<String> setlists = new ArrayList<>();
+                List<String> show = new ArrayList<>();
                 List<String> venue = new ArrayList<>();
-                List<String> sets = new ArrayList<>();
-                setlists.add(jsonObject.getJSONArray("setlist").getJSONObject(i2).getString("eventDate"));
+                List<String> entries = new ArrayList<>();
+                show.add(jsonObject.getJSONArray("setlist").getJSONObject(i2).getString("eventDate"));
                 Log.e(TAG, "777 setJSONObjS - " + jsonObject.getJSONArray("setlist").getJSONObject(i2).getString("eventDate"));
                 // A missing tour becomes a single space, so the first list always has three
                 // entries.
                 if (jsonObject.getJSONArray("setlist").getJSONObject(i2).has("tour")) {
-                    setlists.add(jsonObject.getJSONArray("setlist").getJSONObject(i2).getString("tour"));
+                    show.add(jsonObject.getJSONArray("setlist").getJSONObject(i2).getString("tour"));
                 }
                 else
-                    setlists.add(" ");
-                setlists.add(jsonObject.getJSONArray("setlist").getJSONObject(i2).getString("artist"));
-                quote.add(setlists);
+                    show.add(" ");
+                show.add(jsonObject.getJSONArray("setlist").getJSONObject(i2).getString("artist"));
+                setlist.add(show);
                 Log.e(TAG, "777 setJSONObjS");
                 venue.add(jsonObject.getJSONArray("setlist").getJSONObject(i2).getJSONObject("venue").getString("name"));
                 venue.add(jsonObject.getJSONArray("setlist").getJSONObject(i2).getJSONObject("venue").getJSONObject("city").getString("name"));
                 venue.add(jsonObject.getJSONArray("setlist").getJSONObject(i2).getJSONObject("venue").getJSONObject("city").getString("state"));
                 venue.add(jsonObject.getJSONArray("setlist").getJSONObject(i2).getJSONObject("venue").getJSONObject("city").getJSONObject("country").getString("name"));
-                quote.add(venue);
+                setlist.add(venue);
                 Log.e(TAG, "777 setJSONObjS");
                 // Each entry gets a four-letter suffix marking its kind: "enco", "name", "song" or "tape"
                 if (jsonObject.getJSONArray("setlist").getJSONObject(i2).getJSONObject("sets").optJSONArray("set") != null) {
-                    JSONArray msets = jsonObject.getJSONArray("setlist").getJSONObject(i2).getJSONObject("sets").getJSONArray("set");
+                    JSONArray sets = jsonObject.getJSONArray("setlist").getJSONObject(i2).getJSONObject("sets").getJSONArray("set");
                     // Reused as the set index. It was already 0, because only the first setlist is
                     // read.
                     i2 = 0;
-                    while (!msets.isNull(i2)) {
+                    while (!sets.isNull(i2)) {
                         int i3 = 0;
-                        String s = new String();
                         // When both name and encore are present, only the encore value is kept.
                         // For example, encore "1" gives "1enco".
-                        if (msets.getJSONObject(i2).has("name") && msets.getJSONObject(i2).has("encore")) {
-                            Log.e(TAG, "" + i2 + i2 + i2 + " - Encore: " + msets.getJSONObject(i2).getString("encore"));
-                            sets.add(msets.getJSONObject(i2).getString("encore") + "enco");
-                        } else if (msets.getJSONObject(i2).has("name")) {
-                            Log.e(TAG, "" + i2 + i2 + i2 + " - " + msets.getJSONObject(i2).getString("name"));
-                            sets.add(msets.getJSONObject(i2).getString("name") + "name");
-                        } else if (msets.getJSONObject(i2).has("encore")) {
-                            Log.e(TAG, "" + i2 + i2 + i2 + " - Encore: " + msets.getJSONObject(i2).getString("encore"));
-                            sets.add(msets.getJSONObject(i2).getString("encore") + "enco");
+                        if (sets.getJSONObject(i2).has("name") && sets.getJSONObject(i2).has("encore")) {
+                            Log.e(TAG, "" + i2 + i2 + i2 + " - Encore: " + sets.getJSONObject(i2).getString("encore"));
+                            entries.add(sets.getJSONObject(i2).getString("encore") + "enco");
+                        } else if (sets.getJSONObject(i2).has("name")) {
+                            Log.e(TAG, "" + i2 + i2 + i2 + " - " + sets.getJSONObject(i2).getString("name"));
+                            entries.add(sets.getJSONObject(i2).getString("name") + "name");
+                        } else if (sets.getJSONObject(i2).has("encore")) {
+                            Log.e(TAG, "" + i2 + i2 + i2 + " - Encore: " + sets.getJSONObject(i2).getString("encore"));
+                            entries.add(sets.getJSONObject(i2).getString("encore") + "enco");
                         }
                         // A set with one song holds a single object, while several songs come as
                         // an array. A set with no "song" key makes getJSONArray throw, so the
                         // whole third list is dropped.
-                        if (msets.getJSONObject(i2).optJSONObject("song") != null) {
-                            Log.e(TAG, "" + i3 + i3 + i3 + " - \t" + msets.getJSONObject(i2).getJSONObject("song").getString("name"));
-                            sets.add(msets.getJSONObject(i2).getJSONObject("song").getString("name") + "song");
+                        if (sets.getJSONObject(i2).optJSONObject("song") != null) {
+                            Log.e(TAG, "" + i3 + i3 + i3 + " - \t" + sets.getJSONObject(i2).getJSONObject("song").getString("name"));
+                            entries.add(sets.getJSONObject(i2).getJSONObject("song").getString("name") + "song");
                         } else {
-                            JSONArray songs = msets.getJSONObject(i2).getJSONArray("song");
+                            JSONArray songs = sets.getJSONObject(i2).getJSONArray("song");
                             while (!songs.isNull(i3)) {
                                 // Songs marked "tape" get the "tape" suffix, so "Intro" becomes
                                 // "Introtape".
                                 if (songs.getJSONObject(i3).has("tape")) {
                                     Log.e(TAG, "" + i3 + i3 + i3 + " - \t" + songs.getJSONObject(i3).getString("name"));
-                                    sets.add(songs.getJSONObject(i3).getString("name") + "tape");
+                                    entries.add(songs.getJSONObject(i3).getString("name") + "tape");
                                 } else {
                                     Log.e(TAG, "" + i3 + i3 + i3 + " - \t" + songs.getJSONObject(i3).getString("name"));
-                                    sets.add(songs.getJSONObject(i3).getString("name") + "song");
+                                    entries.add(songs.getJSONObject(i3).getString("name") + "song");
                                 }
                                 i3++;
                             }
@@ -363,23 +358,23 @@ public class JSONParse {
                 else {
                     // Single-set form. i2 is still 0 here, so this reads the first setlist. A lone
                     // song comes as a single object, as in the sets above.
-                    JSONObject namez = jsonObject.getJSONArray("setlist").getJSONObject(i2).getJSONObject("sets").getJSONObject("set");
+                    JSONObject set = jsonObject.getJSONArray("setlist").getJSONObject(i2).getJSONObject("sets").getJSONObject("set");
                     int i3 = 0;
-                    if (namez.optJSONObject("song") != null) {
-                        sets.add(namez.getJSONObject("song").getString("name") + "song");
+                    if (set.optJSONObject("song") != null) {
+                        entries.add(set.getJSONObject("song").getString("name") + "song");
                     } else {
-                        while (!namez.optJSONArray("song").isNull(i3)) {
-                            sets.add(namez.getJSONArray("song").getJSONObject(i3).getString("name") + "song");
+                        while (!set.optJSONArray("song").isNull(i3)) {
+                            entries.add(set.getJSONArray("song").getJSONObject(i3).getString("name") + "song");
                             i3++;
                         }
                     }
                 }
-                quote.add(sets);
+                setlist.add(entries);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return quote;
+        return setlist;
     }
 
     /**
@@ -394,11 +389,9 @@ public class JSONParse {
             JSONTokener jsonTokener = new JSONTokener(objs);
             JSONArray jsonArray = (JSONArray) jsonTokener.nextValue();
             while (!jsonArray.isNull(i)) {
-                String t = new String();
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 Log.e(TAG, jsonObject.getString("name"));
-                t = jsonObject.getString("name");
-                lookup.add(t);
+                lookup.add(jsonObject.getString("name"));
                 i++;
             }
         } catch (JSONException e) {
@@ -421,22 +414,22 @@ public class JSONParse {
             try {
                 JSONTokener jsonTokener = new JSONTokener(objs);
                 JSONObject jsonObject = (JSONObject) jsonTokener.nextValue();
-                JSONArray seSets = jsonObject.getJSONArray("setlist");
+                JSONArray setlists = jsonObject.getJSONArray("setlist");
                 Log.e(TAG, "777 setJSONObjE - " + jsonObject.toString());
-                while (!seSets.isNull(i)) {
-                    List<String> setlists = new ArrayList<>();
+                while (!setlists.isNull(i)) {
+                    List<String> show = new ArrayList<>();
                     List<String> venue = new ArrayList<>();
-                    Log.e(TAG, "AAA setJSONObjE - " + seSets.getJSONObject(i).getString("eventDate"));
-                    setlists.add(seSets.getJSONObject(i).getString("eventDate"));
-                    if (seSets.getJSONObject(i).has("tour"))
-                        setlists.add(seSets.getJSONObject(i).getString("tour"));
+                    Log.e(TAG, "AAA setJSONObjE - " + setlists.getJSONObject(i).getString("eventDate"));
+                    show.add(setlists.getJSONObject(i).getString("eventDate"));
+                    if (setlists.getJSONObject(i).has("tour"))
+                        show.add(setlists.getJSONObject(i).getString("tour"));
                     else
-                        setlists.add(" ");
-                    set.add(setlists);
-                    venue.add(seSets.getJSONObject(i).getJSONObject("venue").getString("name"));
-                    venue.add(seSets.getJSONObject(i).getJSONObject("venue").getJSONObject("city").getString("name"));
-                    venue.add(seSets.getJSONObject(i).getJSONObject("venue").getJSONObject("city").getString("state"));
-                    venue.add(seSets.getJSONObject(i).getJSONObject("venue").getJSONObject("city").getJSONObject("country").getString("name"));
+                        show.add(" ");
+                    set.add(show);
+                    venue.add(setlists.getJSONObject(i).getJSONObject("venue").getString("name"));
+                    venue.add(setlists.getJSONObject(i).getJSONObject("venue").getJSONObject("city").getString("name"));
+                    venue.add(setlists.getJSONObject(i).getJSONObject("venue").getJSONObject("city").getString("state"));
+                    venue.add(setlists.getJSONObject(i).getJSONObject("venue").getJSONObject("city").getJSONObject("country").getString("name"));
                     set.add(venue);
                     sets.add(set);
                     i++;
@@ -486,7 +479,7 @@ public class JSONParse {
                             BufferedReader in = new BufferedReader(new InputStreamReader(
                                     urlConnection.getInputStream()));
                             String obj=null;
-                            while (obj != null || obj == null) {
+                            while (true) {
                                 obj = in.readLine();
                                 if (obj != null) {
                                     Log.e(TAG, "3 - " + obj);

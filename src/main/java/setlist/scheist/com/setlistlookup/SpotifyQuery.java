@@ -35,7 +35,6 @@ public class SpotifyQuery {
      */
     public static String[] getArtistTrackID(String Artist, String Track, String accessToken) {
 
-        String str = new String();
         String[] trackArtist = new String[2];
 
         try {
@@ -86,8 +85,7 @@ public class SpotifyQuery {
      */
     public static String getArtistID(String Artist) {
 
-        String str = new String();
-        String artistId = new String("ggggg");
+        String artistId = "ggggg";
 
         try {
             JSONObject jo = (JSONObject) new JSONTokener(JSONParse.getURLDataSpotify("https://api.spotify.com/v1/search?q=" + Uri.encode(Artist) + "&type=artist&offset=0&limit=1")).nextValue();
@@ -102,7 +100,7 @@ public class SpotifyQuery {
     }
 
     public static List<String> getArtistAlbumsId(String artistId) {
-        List<String> artistIDList = new ArrayList<String>();
+        List<String> albumIdList = new ArrayList<String>();
         int i = 0;
 
         try {
@@ -118,9 +116,9 @@ public class SpotifyQuery {
 
                 // Stops at the first null entry, so later items on that page are skipped. i is
                 // reset to 0 before the next page.
-                for (; i < ja.length() && ja.isNull(i) == false; i++) {
+                for (; i < ja.length() && !ja.isNull(i); i++) {
                     if (DEBUG == 1) Log.e(TAG, "getArtistAlbumsId - " + ja.getJSONObject(i).getString("name") + "; " + ja.getJSONObject(i).getString("id"));
-                    artistIDList.add(ja.getJSONObject(i).getString("id"));
+                    albumIdList.add(ja.getJSONObject(i).getString("id"));
                 }
                 i = 0;
                 jo = (JSONObject) new JSONTokener(JSONParse.getURLDataSpotify(jo.getString("next"))).nextValue();
@@ -131,7 +129,7 @@ public class SpotifyQuery {
             e.printStackTrace();
         }
 
-        return artistIDList;
+        return albumIdList;
     }
 
     /**
@@ -139,24 +137,24 @@ public class SpotifyQuery {
      * Lookups must lowercase the name as well.
      */
     public static List<HashMap<String, String>> getAlbumTrackId(String artistAlbumId) {
-        List<HashMap<String, String>> artistIDList = new ArrayList<HashMap<String, String>>();
+        List<HashMap<String, String>> trackIdList = new ArrayList<HashMap<String, String>>();
 
         try {
-            JSONObject jo2 = (JSONObject) new JSONTokener(JSONParse.getURLDataSpotify("https://api.spotify.com/v1/albums/" + artistAlbumId + "/tracks")).nextValue();
-            JSONArray ja = jo2.getJSONArray("items");
+            JSONObject jo = (JSONObject) new JSONTokener(JSONParse.getURLDataSpotify("https://api.spotify.com/v1/albums/" + artistAlbumId + "/tracks")).nextValue();
+            JSONArray ja = jo.getJSONArray("items");
 
 
-            for (int i=0; i < ja.length() && ja.isNull(i) == false; i++) {
-                HashMap<String, String> trackIDList = new HashMap<String, String>();
+            for (int i=0; i < ja.length() && !ja.isNull(i); i++) {
+                HashMap<String, String> track = new HashMap<String, String>();
 
                 if (DEBUG == 1) Log.e(TAG, "getAlbumTrackId - " + ja.getJSONObject(i).getString("name") + ", " + ja.getJSONObject(i).getString("id"));
-                trackIDList.put(ja.getJSONObject(i).getString("name").toLowerCase(),ja.getJSONObject(i).getString("id"));
-                artistIDList.add(trackIDList);
+                track.put(ja.getJSONObject(i).getString("name").toLowerCase(),ja.getJSONObject(i).getString("id"));
+                trackIdList.add(track);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return artistIDList;
+        return trackIdList;
     }
 
     /**
@@ -190,13 +188,13 @@ public class SpotifyQuery {
         Log.e(TAG, "getUsersPlaylists");
 
         try {
-            JSONObject jo2 = (JSONObject) new JSONTokener(JSONParse.getURLDataSpotify("https://api.spotify.com/v1/me/playlists?access_token=" + accessToken)).nextValue();
-            JSONArray ja = jo2.getJSONArray("items");
+            JSONObject jo = (JSONObject) new JSONTokener(JSONParse.getURLDataSpotify("https://api.spotify.com/v1/me/playlists?access_token=" + accessToken)).nextValue();
+            JSONArray ja = jo.getJSONArray("items");
 
             for (int i = 0; i < ja.length(); i++) {
 
                 JSONObject jvObj = ja.getJSONObject(i);
-                Log.e(TAG, "getUsersPlaylists - " + jvObj.getString("name").toString());
+                Log.e(TAG, "getUsersPlaylists - " + jvObj.getString("name"));
 
 
                 HashMap<String, String> plT = new HashMap<String, String>();
@@ -221,14 +219,14 @@ public class SpotifyQuery {
     public static JSONObject findPlaylistIdByName(String accessToken, String chkPlayList) {
 
         try {
-            JSONObject jo2 = (JSONObject) new JSONTokener(JSONParse.getURLDataSpotify("https://api.spotify.com/v1/me/playlists?access_token=" + accessToken)).nextValue();
-            JSONArray ja = jo2.getJSONArray("items");
+            JSONObject jo = (JSONObject) new JSONTokener(JSONParse.getURLDataSpotify("https://api.spotify.com/v1/me/playlists?access_token=" + accessToken)).nextValue();
+            JSONArray ja = jo.getJSONArray("items");
 
             for (int i = 0; i < ja.length(); i++) {
                 JSONObject jvObj = ja.getJSONObject(i);
 
-                if (jvObj.getString("name").toString().equals(chkPlayList)) {
-                    Log.e(TAG, "CCC - " + jvObj.getString("name").toString());
+                if (jvObj.getString("name").equals(chkPlayList)) {
+                    Log.e(TAG, "CCC - " + jvObj.getString("name"));
                     return jvObj;
                 }
             }
@@ -419,8 +417,8 @@ public class SpotifyQuery {
 
                 // Only the first exact name match is used. A playlist that is no longer there is
                 // skipped.
-                JSONObject playListId = findPlaylistIdByName(accessToken, playListName.get(j));
-                if (playListId == null) continue;
+                JSONObject playList = findPlaylistIdByName(accessToken, playListName.get(j));
+                if (playList == null) continue;
 
                 // Look up the artist and track id of every song
                 ArrayList<String[]> songId = new ArrayList<String[]>();
@@ -429,12 +427,12 @@ public class SpotifyQuery {
                     songId.add(getArtistTrackID(spotifyArtist, songName.get(i), accessToken));
                 }
 
-                Log.e(TAG, "addToPlaylist - " + playListId.toString());
+                Log.e(TAG, "addToPlaylist - " + playList.toString());
 
                 try {
-                    String playListName2 = playListId.getString("id").toString();
-                    Log.e(TAG, "addToPlaylist - " + playListName2);
-                    String addPlayListUrl = "https://api.spotify.com/v1/users/" + spotifyUser + "/playlists/" + playListName2 + "/tracks?uris=";
+                    String playListId = playList.getString("id");
+                    Log.e(TAG, "addToPlaylist - " + playListId);
+                    String addPlayListUrl = "https://api.spotify.com/v1/users/" + spotifyUser + "/playlists/" + playListId + "/tracks?uris=";
                     // Append the track ids to the url
                     for (int i = 0; i < songId.size(); i++) {
                         // %3A is an encoded ':', so each entry is spotify:track:<id> followed by a
