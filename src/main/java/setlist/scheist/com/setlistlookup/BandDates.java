@@ -46,7 +46,7 @@ public class BandDates extends ListActivity {
 
     private SimpleAdapter adapter;
 
-    public String tId = new String("gg");
+    public String tId = "gg";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,14 +104,14 @@ public class BandDates extends ListActivity {
                                         for (int x = 0; x < info.get(0).size(); x+=2) {
                                             Log.e(TAG, "777 - " + String.valueOf(info.get(0).get(x)));
                                             HashMap<String, String> item = new HashMap<String, String>();
-                                            // Strip the surrounding quote and split the "dd-MM-yyyy" date
+                                            // Strip the list's opening bracket and split the "dd-MM-yyyy" date
                                             String[] d = info.get(0).get(x).toString().substring(1,11).split("-");
                                             // Builds "Month D, yyyy" from the split date, e.g.
                                             // "23-08-2015" gives "August 23, 2015"; parseInt drops
                                             // the day's leading zero.
                                             item.put("line1", m[Integer.parseInt(d[1])-1] + " " + Integer.parseInt(d[0]) + ", " + d[2]);
                                             // Drops the first and last character of the stored
-                                            // value, its surrounding quotes.
+                                            // list's text, its surrounding brackets.
                                             item.put("line2", info.get(0).get(x+1).toString().substring(1, info.get(0).get(x+1).toString().length() - 1));
                                             list.add(item);
                                         }

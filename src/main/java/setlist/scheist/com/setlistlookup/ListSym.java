@@ -42,7 +42,7 @@ public class ListSym extends Activity {
      */
     public List<List<String>> info1=new ArrayList<List<String>>();
     public List<List<String>> info2=new ArrayList<List<String>>();
-    public TextView textview4, artistText, date1Text, date2Text, event1Text, event2Text, song11, encore11, name11;
+    public TextView setlistText, artistText, date1Text, date2Text, event1Text, event2Text, song11, encore11, name11;
     public ImageView exportSpotify;
     public Button button;
     public EditText search;
@@ -62,7 +62,7 @@ public class ListSym extends Activity {
      */
     public String[] m = {"January","February","March","April","May","June","July","August","September","October","November","December"};
     private SimpleAdapter sa1, sa2;
-    public String tId = new String("gg");
+    public String tId = "gg";
 
 	/**
 	 * Both extras are read first because they decide which layout is inflated and which fetch
@@ -86,7 +86,7 @@ public class ListSym extends Activity {
             AdRequest adRequest1 = new AdRequest.Builder().build();
             adView1.loadAd(adRequest1);
         }
-        textview4 = (TextView) findViewById(R.id.setlist);
+        setlistText = (TextView) findViewById(R.id.setlist);
         artistText = (TextView) findViewById(R.id.artist);
         date1Text = (TextView) findViewById(R.id.date);
         // date1Text and date2Text both look up R.id.date, so they hold the same view.
@@ -564,12 +564,12 @@ public class ListSym extends Activity {
                                                                 list1.add(item2);
                                                             }
                                                         }
-                                                        Log.e("ListSym", "66666666666666666666666666666666");
+                                                        Log.e(TAG, "66666666666666666666666666666666");
                                                         for (int i = 0; i < info2.get(2).size(); i++) {
                                                             item2 = new HashMap<>();
-                                                            Log.e("ListSym", "777 - " + info2.get(2).get(i));
+                                                            Log.e(TAG, "777 - " + info2.get(2).get(i));
                                                             t = info2.get(2).get(i);
-                                                            Log.e("ListSym", "" + i + i + i + " - " + t.substring(t.length() - 4));
+                                                            Log.e(TAG, "" + i + i + i + " - " + t.substring(t.length() - 4));
                                                             if (t.substring(t.length() - 4).equals("song")) {
                                                                 item2.put("line2", m[Integer.parseInt(d2[1])-1] + " " + Integer.parseInt(d2[0]) + ", " + d2[2]);
                                                                 item2.put("line1", t.substring(0, t.length() - 4));
@@ -594,16 +594,16 @@ public class ListSym extends Activity {
                                                             // plays no part in ordering or matching, so the same
                                                             // song from the two dates counts as equal.
                                                             if (list1.get(l).get("line1").compareTo(list1.get(l + 1).get("line1")) < 0) {
-                                                                HashMap<String, String> mrV = list1.get(l);
+                                                                HashMap<String, String> temp = list1.get(l);
                                                                 list1.set(l, list1.get(l + 1));
-                                                                list1.set(l + 1, mrV);
+                                                                list1.set(l + 1, temp);
                                                             }
                                                         }
                                                     }
                                                     for (int k = 0; k < list1.size(); k++) {
-                                                        Log.e("ListSym", "777 - " + k + " - " + list1.get(k).get("line1"));
+                                                        Log.e(TAG, "777 - " + k + " - " + list1.get(k).get("line1"));
                                                     }
-                                                    Log.e("ListSym", "77777777777777777777777777777777");
+                                                    Log.e(TAG, "77777777777777777777777777777777");
                                                     // Drop songs played on both dates, keeping only the differences
                                                     int i = 0;
                                                     // The bound is re-read on every pass because
@@ -611,7 +611,7 @@ public class ListSym extends Activity {
                                                     // list skips the loop.
                                                     while (i < list1.size() - 1) {
                                                         if (list1.get(i).get("line1").equals(list1.get(i + 1).get("line1"))) {
-                                                            Log.e("ListSym", "777 - " + i + " - " + list1.get(i).get("line1"));
+                                                            Log.e(TAG, "777 - " + i + " - " + list1.get(i).get("line1"));
                                                             list1.remove(i + 1);
                                                             list1.remove(i);
                                                             // Removing the pair leaves the next entry at index
@@ -696,12 +696,12 @@ public class ListSym extends Activity {
                                                                 list1.add(item2);
                                                             }
                                                         }
-                                                        Log.e("ListSym", "66666666666666666666666666666666");
+                                                        Log.e(TAG, "66666666666666666666666666666666");
                                                         for (int i = 0; i < info2.get(2).size(); i++) {
                                                             item2 = new HashMap<>();
-                                                            Log.e("ListSym", "777 - " + info2.get(2).get(i));
+                                                            Log.e(TAG, "777 - " + info2.get(2).get(i));
                                                             t = info2.get(2).get(i);
-                                                            Log.e("ListSym", "" + i + i + i + " - " + t.substring(t.length() - 4));
+                                                            Log.e(TAG, "" + i + i + i + " - " + t.substring(t.length() - 4));
                                                             if (t.substring(t.length() - 4).equals("song")) {
                                                                 item2.put("line2", "");
                                                                 item2.put("line1", t.substring(0,t.length()-4));
@@ -718,9 +718,9 @@ public class ListSym extends Activity {
                                                     for (int k=0;k<len;k++) {
                                                         for (int l=0;l<len;l++) {
                                                             if (list1.get(l).get("line1").compareTo(list1.get(l+1).get("line1")) < 0) {
-                                                                HashMap<String, String> sett = list1.get(l);
+                                                                HashMap<String, String> temp = list1.get(l);
                                                                 list1.set(l, list1.get(l+1));
-                                                                list1.set(l+1, sett);
+                                                                list1.set(l+1, temp);
                                                             }
                                                         }
                                                     }

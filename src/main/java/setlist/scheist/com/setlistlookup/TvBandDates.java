@@ -39,7 +39,7 @@ public class TvBandDates extends ListActivity {
 	 */
 	public String[] m = {"January", "February", "March", "April", "May", "June",
         "July", "August", "September", "October", "November", "December"};
-	public String tId = new String("gg");
+	public String tId = "gg";
 	private AdView mAdView;
 	/**
 	 * Ads are requested in onCreate only while this equals 1.
@@ -105,13 +105,13 @@ public class TvBandDates extends ListActivity {
 		                               				Log.e(TAG,"777 - "+String.valueOf(info.get(0).get(i)));
 		                            				HashMap <String,String> item = new HashMap<String,String>();
 		                                        	// Skips the first character and keeps the next ten,
-		                                        	// e.g. "\"23-05-2015\"" gives ["23", "05", "2015"]:
+		                                        	// e.g. "[23-05-2015,  ]" gives ["23", "05", "2015"]:
 		                                        	// day, month, year.
 		                                        	String[] d=info.get(0).get(i).toString().substring(1,11).split("-");
 		                                        	// Parse the dates and put them in a list.
 		                                            item.put( "line1", m[Integer.parseInt(d[1])-1]+" "+Integer.parseInt(d[0])+", "+d[2]);
-		                                            // Drops the first and last character, such as the
-		                                            // quotes around the event name.
+		                                            // Drops the first and last character, the brackets
+		                                            // around the venue list's text.
 		                                            item.put( "line2", info.get(0).get(i+1).toString().substring(1, info.get(0).get(i+1).toString().length()-1));
 		                            			list.add(item);
 		                            		}

@@ -41,7 +41,7 @@ public class TvListSym extends ListActivity {
     private AdView adView1;
     public Button button;
     public EditText search;
-    public TextView artistText,date1Text,date2Text,event1Text,event2Text,song11,encore11,textview4,name11;
+    public TextView artistText,date1Text,date2Text,event1Text,event2Text,song11,encore11,setlistText,name11;
     private ListView listView1;
     public TabLayout setselect;
     public String func = "L";
@@ -73,7 +73,7 @@ public class TvListSym extends ListActivity {
      * Spotify track id last sent to the player, used to tell a repeat click on the same song
      * (toggle pause) from a new one (play).
      */
-    public String tId = new String("gg");
+    public String tId = "gg";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +93,7 @@ public class TvListSym extends ListActivity {
             adView1.loadAd(adRequest);
         }
 
-        textview4 = (TextView) findViewById(R.id.setlist);
+        setlistText = (TextView) findViewById(R.id.setlist);
         artistText =(TextView) findViewById(R.id.artist);
         date1Text = (TextView) findViewById(R.id.date);
         date2Text = (TextView) findViewById(R.id.date);
@@ -304,7 +304,7 @@ public class TvListSym extends ListActivity {
                                                             public void run() {
                                                                 // The first three characters are cut to drop the
                                                                 // number prefix, e.g. "3. Intro" becomes "Intro".
-                                                                String[] artTrack = SpotifyQuery.getArtistTrackID(TvActivity.band, (String) list1.get(position).get("line1").substring(3), MainActivity.playerConfig.oauthToken);
+                                                                String[] artTrack = SpotifyQuery.getArtistTrackID(TvActivity.band, list1.get(position).get("line1").substring(3), MainActivity.playerConfig.oauthToken);
                                                                 try {
                                                                     Log.e(TAG, "666 - " + artTrack[0]+ " - " + artTrack[1]);
                                                                     // artTrack holds the found artist at index 0 and the
@@ -436,7 +436,7 @@ public class TvListSym extends ListActivity {
                                                             if (TvActivity.spotify == 2) {
                                                                 Thread thread = new Thread(new Runnable() {
                                                                     public void run() {
-                                                                        String[] artTrack = SpotifyQuery.getArtistTrackID(TvActivity.band, (String) list1.get(position).get("line1").substring(3), MainActivity.playerConfig.oauthToken);
+                                                                        String[] artTrack = SpotifyQuery.getArtistTrackID(TvActivity.band, list1.get(position).get("line1").substring(3), MainActivity.playerConfig.oauthToken);
                                                                         try {
                                                                             Log.e(TAG, "666 - " + artTrack[0]+ " - " + artTrack[1]);
                                                                             if(TvActivity.band.toLowerCase().equals(artTrack[0].toLowerCase())){
@@ -552,7 +552,7 @@ public class TvListSym extends ListActivity {
                                                             if (TvActivity.spotify == 2) {
                                                                 Thread thread = new Thread(new Runnable() {
                                                                     public void run() {
-                                                                        String[] artTrack = SpotifyQuery.getArtistTrackID(TvActivity.band, (String) list1.get(position).get("line1").substring(3), MainActivity.playerConfig.oauthToken);
+                                                                        String[] artTrack = SpotifyQuery.getArtistTrackID(TvActivity.band, list1.get(position).get("line1").substring(3), MainActivity.playerConfig.oauthToken);
                                                                         try {
                                                                             Log.e(TAG, "666 - " + artTrack[0]+ " - " + artTrack[1]);
                                                                             if(TvActivity.band.toLowerCase().equals(artTrack[0].toLowerCase())){
@@ -721,7 +721,7 @@ public class TvListSym extends ListActivity {
                                                             if (TvActivity.spotify == 2) {
                                                                 Thread thread = new Thread(new Runnable() {
                                                                     public void run() {
-                                                                        String[] artTrack = SpotifyQuery.getArtistTrackID(TvActivity.band, (String) list1.get(position).get("line1").substring(3), MainActivity.playerConfig.oauthToken);
+                                                                        String[] artTrack = SpotifyQuery.getArtistTrackID(TvActivity.band, list1.get(position).get("line1").substring(3), MainActivity.playerConfig.oauthToken);
                                                                         try {
                                                                             Log.e(TAG, "666 - " + artTrack[0]+ " - " + artTrack[1]);
                                                                             if(TvActivity.band.toLowerCase().equals(artTrack[0].toLowerCase())){
@@ -885,7 +885,7 @@ public class TvListSym extends ListActivity {
                                                                     public void run() {
                                                                         // Repeat rows carry the bare title, with no number
                                                                         // prefix to cut.
-                                                                        String[] artTrack = SpotifyQuery.getArtistTrackID(TvActivity.band, (String) list2.get(position).get("line1"), MainActivity.playerConfig.oauthToken);
+                                                                        String[] artTrack = SpotifyQuery.getArtistTrackID(TvActivity.band, list2.get(position).get("line1"), MainActivity.playerConfig.oauthToken);
                                                                         try {
                                                                             Log.e(TAG, "666 - " + artTrack[0] + " - " + artTrack[1]);
                                                                             if (TvActivity.band.toLowerCase().equals(artTrack[0].toLowerCase())) {

@@ -36,7 +36,7 @@ public class SetlistItemAdapter extends ArrayAdapter<HashMap<String, String>> {
     Context context; 
     int layoutResourceId;    
     ArrayList<HashMap<String,String>> data = null;
-    public String tId = new String("gg");
+    public String tId = "gg";
     private SimpleAdapter playlistAdapter;
     public Handler mHandler;
     /** The play button of the song last sent to the player, whose track id is tId. */
@@ -207,7 +207,7 @@ public class SetlistItemAdapter extends ArrayAdapter<HashMap<String, String>> {
 	           		     	dialog.setContentView(R.layout.export_song);
 
 	           		        for(int i = 0; i < playlists.size(); i++) {
-	           		           Log.e(TAG, "playlists - "+(String)playlists.get(i).get("line1"));
+	           		           Log.e(TAG, "playlists - "+playlists.get(i).get("line1"));
 	           		        }
 	           		     	playlistAdapter = new SimpleAdapter(getContext(),playlists, android.R.layout.simple_list_item_multiple_choice,
 	           		     			new String[] { "line1" }, new int[] {android.R.id.text1 });
